@@ -1,0 +1,274 @@
+package app.music.picker;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import b.l.a.m;
+import b.r.v;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.material.tabs.TabLayout;
+import com.fendeno.pictomoviecreat.R;
+import com.fendeno.pictomoviecreat.video_maker_HomeActivirty;
+
+import app.music.model.AudioItem;
+import app.music.model.CategoryItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OnlineSongTabFragment extends Fragment {
+
+    public ViewPager viewPager;
+
+    public TabLayout tabLayout;
+    public List<CategoryItem> categories;
+    public List<AudioItem> songs;
+    public CategoryPagerAdapter pagerAdapter;
+    public LinearLayout noDataLayout;
+    public Button retryButton;
+
+    public ProgressBar progressBar;
+
+    public ArrayList<String> categoryNames=new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.online_song1_video_maker, container, false);
+
+        viewPager = view.findViewById(R.id.frameLayout);
+        noDataLayout = view.findViewById(R.id.no_data);
+        retryButton = view.findViewById(R.id.retry);
+        progressBar = view.findViewById(R.id.progressBar1);
+
+
+        tabLayout = view.findViewById(R.id.tabs);
+        categories = new ArrayList<>();
+        songs = video_maker_HomeActivirty.audioList;
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadSongs();
+            }
+        });
+
+        if (songs == null) {
+            songs = new ArrayList<>();
+            loadSongs();
+        } else {
+            if (songs.isEmpty()) {
+                loadSongs();
+
+            } else {
+
+
+
+                progressBar.setVisibility(View.GONE);
+                for (int i = 1; i < songs.size(); i++) {
+
+
+
+                    if (!categoryNames.contains(songs.get(i).category)) {
+                        String categoryId = songs.get(i).indexNumber;
+                        String category = songs.get(i).category;
+                        categoryNames.add(songs.get(i).category);
+
+                        CategoryItem categoryModel = new CategoryItem();
+                        categoryModel.id = categoryId;
+                        categoryModel.name = category;
+                        String id = "id   " + categoryId;
+                        String cat = "cat   " + category;
+
+                        categories.add(categoryModel);
+                    }
+                }
+
+
+                Collections.sort(categories, new Comparator() {
+                    @Override
+                    public int compare(Object o1, Object o2) {
+                        CategoryItem p1 = (CategoryItem) o1;
+                        CategoryItem p2 = (CategoryItem) o2;
+                        return Integer.valueOf(p1.id) - Integer.valueOf(p2.id);
+                    }
+                });
+
+                pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), categories);
+
+                for (int i = 0; i < categories.size(); i++) {
+                    tabLayout.a(tabLayout.d().a(categories.get(i).name));
+                }
+
+                viewPager.setAdapter(pagerAdapter);
+                viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                tabLayout.setupWithViewPager(viewPager);
+                tabLayout.setSmoothScrollingEnabled(true);
+
+            }
+        }
+
+
+        return view;
+    }
+
+
+    public class CategoryPagerAdapter extends m {
+
+        public List<CategoryItem> categories;
+
+        public CategoryPagerAdapter(FragmentManager fm, int NumOfTabs, List<CategoryItem> categories) {
+            super(fm);
+            this.categories = categories;
+
+        }
+
+        @Override
+        public Fragment c(int position) {
+
+            return OnlineSongFragment.newInstance(categories.get(position).id);
+        }
+
+        @Override
+        public int getCount() {
+            return categories.size();
+        }
+    }
+
+    public void loadSongs() {
+
+        boolean hasInternet = false;
+        ConnectivityManager connectivityManager = (ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+
+        if (activeNetwork != null
+                && activeNetwork.isConnected()
+                && activeNetwork.isAvailable()) {
+            hasInternet = true;
+        } else {
+            Toast.makeText(this.getActivity(), "No Internet connection!", Toast.LENGTH_SHORT).show();
+        }
+        if (hasInternet) {
+            noDataLayout.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+            songs.clear();
+
+            StringRequest audioRequest = new StringRequest(Request.Method.GET, "http://203.0.113.1:3030/audiostatus", new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    String log = "response ::::  " + response;
+                    progressBar.setVisibility(View.VISIBLE);
+                    try {
+
+                        JSONObject responseObject = new JSONObject(response);
+
+                        JSONArray resultsArray = responseObject.getJSONArray("Data");
+
+
+                        for (int i = 0; i < resultsArray.length(); i++) {
+                            JSONObject resultJsonObj = resultsArray.getJSONObject(i);
+                            String title = resultJsonObj.getString("Title");
+                            String fxIndex = resultJsonObj.getString("Index Number");
+                            String category = resultJsonObj.getString("Category");
+
+                            String url = resultJsonObj.getString("Audio").replace(" ", "%20");
+
+                            AudioItem model = new AudioItem();
+                            model.title = title;
+                            model.indexNumber = fxIndex;
+                            model.category = category;
+                            model.audioUrl = url;
+                            songs.add(model);
+
+
+                        }
+
+                        progressBar.setVisibility(View.GONE);
+                        buildCategoryTabs();
+                        String catgory = "categoryModels................    " + categories;
+
+                    } catch (JSONException e) {
+                        String append = "catch ::::  " + e;
+                        e.printStackTrace();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    String append = "error ::::  " + error;
+                }
+            });
+            int sdkInt = Build.VERSION.SDK_INT;
+            v.d(getActivity().getApplicationContext());
+            v.d(getActivity()).a(audioRequest);
+
+
+        } else {
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void buildCategoryTabs() {
+        for (int i = 1; i < songs.size(); i++) {
+            if (!categoryNames.contains(songs.get(i).category)) {
+                String categoryId = songs.get(i).indexNumber;
+                String category = songs.get(i).category;
+
+                categoryNames.add(songs.get(i).category);
+
+                CategoryItem categoryModel = new CategoryItem();
+
+                categoryModel.id = categoryId;
+                categoryModel.name = category;
+                String id = "id   " + categoryId;
+                String cat = "cat   " + category;
+
+                categories.add(categoryModel);
+            }
+        }
+        Collections.sort(categories, new Comparator() {
+            @Override
+            public int compare(Object o1, Object o2) {
+                CategoryItem p1 = (CategoryItem) o1;
+                CategoryItem p2 = (CategoryItem) o2;
+                return Integer.valueOf(p1.id) - Integer.valueOf(p2.id);
+            }
+        });
+
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), categories);
+
+        for (int i = 0; i < categories.size(); i++) {
+            tabLayout.a(tabLayout.d().a(categories.get(i).name));
+        }
+
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setSmoothScrollingEnabled(true);
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.music.picker;
+
+import android.content.Context;
+
+import app.video.maker.audio.AudioItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SongFilter {
+
+	public SongFilter(Context mContext) {
+	}
+
+    /**
+     * Keeps the songs whose lowercased, trimmed title contains the lowercased, trimmed query, in
+     * input order. An empty query matches every song.
+     */
+    public List<AudioItem> filterSongs(List<AudioItem> songList, String query) {
+        String songListLog = "Query --> search songList... :: " + songList;
+        String queryLog = "Query --> search query...... :: " + query;
+		query = query.toLowerCase().trim();
+		List<AudioItem> filtereSongList = new ArrayList<AudioItem>();
+
+		for (AudioItem song : songList) {
+			String titleLog = "song.getmp3file().......           " + song.title;
+			String songname = song.title.toLowerCase().trim();
+			if (songname.contains(query)) {
+				String songLog = "Query --> search song" + songname;
+				filtereSongList.add(song);
+				String filteredLog = "Query --> filtersonglist..........." + filtereSongList;
+			}
+		}
+
+		return filtereSongList;
+	}
+}

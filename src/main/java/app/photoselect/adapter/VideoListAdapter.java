@@ -1,0 +1,141 @@
+package app.photoselect.adapter;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.fendeno.pictomoviecreat.R;
+import com.fendeno.pictomoviecreat.video_maker_videoPlay;
+
+import app.media.storage.AlbumInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists finished videos with a cover thumbnail, a title and a more button.
+ */
+public class VideoListAdapter extends RecyclerView.Adapter {
+    /**
+     * The list is static, so all instances share one list and each constructor replaces it;
+     * building a second adapter changes what the first one shows.
+     */
+    public static ArrayList<AlbumInfo> videos;
+    public AlbumInfo currentVideo;
+    public Activity activity;
+
+    public VideoListAdapter(ArrayList<AlbumInfo> videos, b.l.a.c_2 activity) {
+        VideoListAdapter.videos = videos;
+        this.activity = activity;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflatedView = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.video_status_adapter_video_maker, parent, false);
+        return new VideoViewHolder(inflatedView);
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        VideoViewHolder holder = (VideoViewHolder) viewHolder;
+
+        // currentVideo is overwritten on every bind, so it holds the row bound last, not the row
+        // that was tapped.
+        currentVideo = videos.get(position);
+        final String path = currentVideo.path;
+        String subtitle = currentVideo.subtitle;
+        String duration = currentVideo.title;
+        String coverImagePath = currentVideo.getCoverImagePath();
+        // The row title shows the key field.
+        String title = currentVideo.key;
+        holder.title.setText(title);
+        Glide.with(activity).load(Uri.fromFile(new File(currentVideo.getCoverImagePath()))).into(holder.thumb);
+        // All three listeners get the cover image path, not the path field.
+        holder.thumb.setOnClickListener(new VideoThumbClickListener(this,coverImagePath));
+        holder.itemView.setOnClickListener(new VideoItemClickListener(this,coverImagePath));
+        holder.moreButton.setOnClickListener(new VideoMenuClickListener(this, coverImagePath, position));
+    }
+
+    public void playVideo(String path)
+    {
+            Intent intent = new Intent(activity, video_maker_videoPlay.class);
+            intent.putExtra("pathVideo",path);
+            intent.putExtra("key",1);
+            activity.startActivity(intent);
+    }
+    /**
+     * Asks for confirmation first; cancelling removes nothing and leaves the file in place.
+     */
+    public void deleteVideo(final int position, String path) {
+        final File file = new File(path);
+        b.a.k.k_2.a_2 builder = new b.a.k.k_2.a_2(activity);
+
+        builder.a.f = "Delete";
+
+        builder.a.h = "Are you sure you want to delete this Video?";
+        builder.a.r = false;
+
+        DialogInterface.OnClickListener mclicklistener =  new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                // The list entry is removed before the file, and the toast is shown whatever
+                // boolean file.delete() returns.
+                videos.remove(position);
+                notifyDataSetChanged();
+
+                file.delete();
+                Toast.makeText(activity,"Delete Video Sucessfully...!",Toast.LENGTH_LONG).show();
+            }
+        };
+
+
+        builder.a.i = "Ok";
+        builder.a.k = mclicklistener;
+
+
+        DialogInterface.OnClickListener cclicklistener =  new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        };
+        builder.a.l = "Cancle";
+        builder.a.n = cclicklistener;
+
+        b.a.k.k_2 alertDialog = builder.a();
+        alertDialog.show();
+        alertDialog.a(-2).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        alertDialog.a(-1).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+
+    }
+    public class VideoViewHolder extends RecyclerView.ViewHolder
+
+    {
+        public ImageView thumb, moreButton;
+        public TextView title;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            thumb = (ImageView) itemView.findViewById(R.id.imgStatusThumbItemList);
+            moreButton = (ImageView) itemView.findViewById(R.id.more);
+            title = (TextView) itemView.findViewById(R.id.tvStatusTitleItemList);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        return videos == null ? 0 : videos.size();
+    }
+
+}

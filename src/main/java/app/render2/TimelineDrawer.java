@@ -1,0 +1,186 @@
+package app.render2;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import app.Context2;
+import app.graphics.DrawContext;
+import app.transition.CoverSegment;
+import app.transition.Effect;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Segments play back to back, so a segment starts at the sum of the durations before it. The cover
+ * is drawn over everything.
+ */
+public abstract class TimelineDrawer<T> {
+
+    public Context2<T> timeline;
+    public Rect bounds = new Rect();
+    public Host host;
+    public Effect<T> currentSegment;
+    public T renderTarget;
+    public Effect<T> coverSegment;
+    public volatile int elapsedTime;
+    public boolean enabled = true;
+
+    public void setBounds(int left, int top, int right, int bottom) {
+        if (timeline != null) {
+            for (Effect<T> segment : timeline.segments) {
+                segment.setBounds(left, top, right, bottom);
+            }
+        }
+        if (coverSegment != null) {
+            coverSegment.setBounds(left, top, right, bottom);
+        }
+        bounds.set(left, top, right, bottom);
+    }
+
+    public void drawAt(int time) {
+        if (timeline == null || !this.enabled) return;
+        Context2.SegmentCursor<T> cursor = timeline.cursor;
+        List<Effect<T>> segments = cursor.segments;
+        Effect<T> s = null;
+        int offset = 0;
+        if (segments != null && segments.size() != 0) {
+            // Time 0 clears the cursor, so the first segment is picked and prepared again.
+            if (time == 0) {
+                cursor.current = null;
+                cursor.prepared = null;
+            }
+            int duration = cursor.config.duration;
+            if (duration <= 0) {
+                throw new RuntimeException("Segment duration must >0!");
+            }
+            int size = cursor.segments.size();
+            // Past the configured duration, the last segment stays on screen.
+            if (time < duration) {
+                // 查找包含当前时间点的片段
+                Iterator<Effect<T>> iterator = cursor.segments.iterator();
+                int start = 0;
+                while (true) {
+                    // When no segment covers the time, for example because durations sum to less
+                    // than the configured duration, the first segment is used.
+                    if (!iterator.hasNext()) {
+                        String message = "getCurrentSegment \u51fa\u9519,elapsedTime:" + time
+                                + " \u8fd4\u56de\u7b2c\u4e00\u4e2a\u7247\u6bb5";
+                        s = cursor.segments.get(0);
+                        break;
+                    }
+                    s = iterator.next();
+                    int length = s.getDuration();
+                    if (time >= start && time < start + length) {
+                        break;
+                    }
+                    start += length;
+                }
+            } else {
+                s = cursor.segments.get(size - 1);
+            }
+            // On a change, the old segment is stopped and released before the new one becomes
+            // current.
+            Effect<T> previous = cursor.current;
+            if (s != previous) {
+                if (previous != null) {
+                    previous.stop();
+                    cursor.current.releaseIfEnabled();
+                }
+                cursor.current = s;
+                new StringBuilder("pick segment :").append(s.toString()).toString();
+            }
+            Effect<T> next = cursor.getNextSegment(time);
+            // The upcoming segment is prepared once in advance, and again only when it changes.
+            if (next != cursor.prepared) {
+                new StringBuilder("onPrepare next segment :").append(next.toString()).toString();
+                next.prepare();
+                cursor.prepared = next;
+            }
+        }
+        if (s != null) {
+            // 计算当前片段内的进度
+            Iterator<Effect<T>> iterator = cursor.segments.iterator();
+            float progress;
+            while (true) {
+                if (!iterator.hasNext()) {
+                    progress = 0;
+                    break;
+                }
+                Effect<T> segment = iterator.next();
+                if (segment != s) {
+                    offset += segment.getDuration();
+                    continue;
+                }
+                // With durations 2000 and 3000 and time 2600, s is the second segment, offset is
+                // 2000 and progress is 0.2. A zero duration yields Infinity, clamped to 1, or NaN,
+                // reset to 0 below.
+                progress = (float) (time - offset) / segment.getDuration();
+                if (progress > 1) {
+                    progress = 1;
+                }
+                break;
+            }
+            if (progress >= 0 && progress <= 1) {
+                // Do nothing
+            } else {
+                progress = 0;
+            }
+            // For a skippable segment, the next segment is drawn first at progress 0, beneath s.
+            if (s.canSkip()) {
+                Effect<T> effect = cursor.getNextSegment(time);
+                if (effect != null && effect != s) {
+                    effect.draw(renderTarget, 0);
+                }
+            }
+            s.draw(renderTarget, progress);
+            currentSegment = s;
+        }
+        // The cover is drawn last so it stays on top.
+        if (coverSegment != null && renderTarget instanceof DrawContext) {
+            coverSegment.draw(renderTarget, 0);
+        }
+    }
+
+    public void setTimeline(Context2 timeline) {
+        this.timeline = timeline;
+        // Stored bounds are reapplied to the new timeline's segments. This is skipped while the
+        // bounds are empty.
+        if (bounds.width() > 0 && bounds.height() > 0) {
+            setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+        }
+    }
+
+    public Context2 getTimeline() {
+        return this.timeline;
+    }
+
+    public void setHost(Host host) {
+        this.host = host;
+    }
+
+    public void setCoverBitmap(Bitmap c, RectF r, float i) {
+        if (c == null || r == null) {
+            return;
+        }
+        new StringBuilder(".....000........mCoverSegment ::: ").append(this.coverSegment).toString();
+        // An existing CoverSegment is reused, and any other cover effect is replaced.
+        if (this.coverSegment == null || !(this.coverSegment instanceof CoverSegment)) {
+            this.coverSegment = (Effect<T>) new CoverSegment();
+        }
+        ((CoverSegment)this.coverSegment).setCover(c, r, i);
+        if (bounds != null && bounds.width() > 0) {
+            this.coverSegment.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+        }
+    }
+
+    public abstract void seekTo(int pos);
+
+    public abstract void requestRedraw();
+
+    public interface Host {
+    }
+
+
+}

@@ -1,0 +1,114 @@
+package com.fendeno.pictomoviecreat;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import b.h.e.e_2;
+
+import java.util.Calendar;
+
+public class NotificationReceiver extends BroadcastReceiver {
+    public int notificationId = 0;
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        new StringBuilder("==").append(video_maker_MyApplication.getToday()).toString();
+        new StringBuilder("==").append(today).toString();
+
+        if (video_maker_MyApplication.getToday() == today) {
+            return;
+        } else if (today % 2 != 0
+
+        )
+
+
+
+        {
+
+            long now = System.currentTimeMillis();
+            final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            Intent target = new Intent(context, video_maker_SplashActivity.class);
+            target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pending = PendingIntent.getActivity(context, 0, target, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+            Bitmap srcBitmap = BitmapFactory.decodeResource(context.getResources(),
+                    R.drawable.app_logo);
+
+            String NOTIFICATION_CHANNEL_ID = context.getString(R.string.app_name);//for higher android version
+            // Create a NotificationChannel
+            CharSequence name = context.getString(R.string.app_name);
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel mChannel;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID) == null) {
+                    mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
+                    mChannel.enableVibration(true);
+                    mChannel.setVibrationPattern(new long[]{500, 200, 500, 200});
+                    notificationManager.createNotificationChannel(mChannel);
+                }
+
+                e_2 notificationBuilder = new e_2(context, NOTIFICATION_CHANNEL_ID);
+                Intent notificationIntent = new Intent(context,video_maker_SplashActivity.class);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                notificationBuilder.b("" + context.getResources().getString(R.string.app_name));
+                notificationBuilder.O.icon = R.drawable.small_icon;
+                notificationBuilder.a(new StringBuilder().append("").append("Make awesome video from your photos").toString());
+                notificationBuilder.O.defaults = -1;
+                Notification notification = notificationBuilder.O;
+                notification.flags |= 1;
+                notificationBuilder.a(true);
+                notificationBuilder.a(srcBitmap);
+                notificationBuilder.f = contentIntent;
+                String str = context.getResources().getString(R.string.app_name);
+                notificationBuilder.O.tickerText = e_2.c(str);
+                notificationManager.notify(notificationId, notificationBuilder.a());
+                notificationId++;
+            }else {
+                e_2 notificationBuilder = new e_2(context, null);
+                notificationBuilder.O.icon = R.drawable.small_icon;
+                notificationBuilder.a(srcBitmap);
+                notificationBuilder.b("" + context.getResources().getString(R.string.app_name));
+                notificationBuilder.a(new StringBuilder().append("").append("Make awesome video from your photos").toString());
+
+                notificationBuilder.O.sound = alarmSound;
+                notificationBuilder.O.audioStreamType = -1;
+                int i = Build.VERSION.SDK_INT;
+                notificationBuilder.O.audioAttributes = new AudioAttributes.Builder()
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                        .build();
+
+                notificationBuilder.a(true);
+
+
+                notificationBuilder.O.when = now;
+                notificationBuilder.f = pending;
+
+                int version = Build.VERSION.SDK_INT;
+
+
+                notificationBuilder.a(srcBitmap);
+                notificationBuilder.O.icon = R.drawable.small_icon;
+                notificationManager.notify(notificationId, notificationBuilder.a());
+                notificationId++;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,313 @@
+package com.fendeno.pictomoviecreat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import b.r.v;
+
+import com.fendeno.data.APIClient;
+import com.fendeno.data.APIInterface;
+import com.fendeno.data.Glob;
+import com.fendeno.data.MoreAppList;
+
+import app.media.core.AppListCallback;
+import app.media.core.CancelClickListener;
+import app.media.core.NavigationHelper;
+import app.media.core.SettingsClickListener;
+
+import d.d.b.b.j.h_2;
+import d.d.c.c_2;
+import d.d.c.r.a_2;
+import d.d.c.r.b_2;
+import d.d.c.r.d_2;
+import d.d.c.r.i_2;
+import d.d.c.r.l_2;
+import d.d.c.r.n.e_2;
+import d.d.c.r.n.f_2;
+import d.d.c.r.n.k_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Launch screen that loads remote settings and an app list, checks storage permission, then opens
+ * the home screen after 5 seconds.
+ */
+public class video_maker_SplashActivity extends Activity {
+    public APIInterface apiService;
+
+    public d_2 remoteConfig;
+    public boolean ready;
+    public boolean configLoaded;
+
+    /**
+     * Reset in every onCreate, so a reopened splash does not keep the previous list.
+     */
+    public static List<MoreAppList.DATum> moreAppList = new ArrayList<>();
+
+    private static final int REQUEST_PERMISSION_SETTING = 101;
+
+
+    public boolean permissionAsked;
+
+    public static boolean isPermissionGranted(video_maker_SplashActivity loadingDialog) {
+        return loadingDialog.hasStoragePermissions();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_video_maker);
+
+
+        fetchRemoteConfig();
+
+        ImageView imageView = (ImageView) findViewById(R.id.logo);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rv);
+        Animation animationUpToDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation);
+        Animation animationDownToUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation2);
+        imageView.setAnimation(animationUpToDown);
+        relativeLayout.setAnimation(animationDownToUp);
+
+
+
+
+        moreAppList = new ArrayList<>();
+        // The app list is requested only when online, and its result goes to AppListCallback.
+        if (Glob.isInternetConnection(video_maker_SplashActivity.this)) {
+            apiService = APIClient.More_getClient().a(APIInterface.class);
+            apiService.doGetAppList("maxload").a(new AppListCallback(this));
+        }
+
+
+
+        // Home opens only once both storage permissions are held. Otherwise the request result
+        // arrives in onRequestPermissionsResult under code 1.
+        if (hasStoragePermissions()) {
+            openHomeAfterDelay();
+        } else {
+            requestStoragePermissions();
+        }
+
+    }
+
+    public void fetchRemoteConfig() {
+
+        c_2 firebaseApp = c_2.f();
+        firebaseApp.a();
+
+        remoteConfig = firebaseApp.d_5.a(l_2.class).a();
+        d_2 firebaseManager = remoteConfig;
+
+        i_2.b_2 configSettingsBuilder = new i_2.b_2();
+        configSettingsBuilder.c = 0L;
+        i_2 configSettings = new i_2(configSettingsBuilder, null);
+
+        v.a(firebaseManager.b, new d.d.c.r.c_2(firebaseManager, configSettings));
+
+        final k_2 firebaseRemoteConfigFetcher = remoteConfig.f;
+        long minimumFetchInterval = firebaseRemoteConfigFetcher.h.a.getLong("minimum_fetch_interval_in_seconds", k_2.j);
+
+        // Developer mode fetches without a minimum interval.
+        final long fetchInterval = !firebaseRemoteConfigFetcher.h.a.getBoolean("is_developer_mode_enabled", false)
+                ? minimumFetchInterval : 0L;
+        // After the fetch, a differing fetched config is activated and the ad ids are copied into
+        // Glob. NavigationHelper.prepare runs whether or not the fetch succeeded.
+        firebaseRemoteConfigFetcher.f.b().b(firebaseRemoteConfigFetcher.c, fetchTask -> k_2.a(firebaseRemoteConfigFetcher, fetchInterval, fetchTask)).a(b_2.a).a(this, new d.d.b.b.j.c_2<Void>() {
+            public void a(h_2<Void> task) {
+                if (task.d()) {
+                    d_2 remoteConfig = video_maker_SplashActivity.this.remoteConfig;
+                    f_2 fetchedConfig = remoteConfig.c.c();
+                    if (fetchedConfig != null) {
+                        f_2 activeConfig = remoteConfig.d_5.c();
+                        // The configs are compared by their c field. With no active config, the
+                        // fetched one is always activated.
+                        boolean sameConfig = (activeConfig == null || !fetchedConfig.c.equals(activeConfig.c)) ? false : true;
+                        if (!sameConfig) {
+                            e_2 configActivator = remoteConfig.d_5;
+                            configActivator.b(fetchedConfig);
+                            configActivator.a(fetchedConfig, false).a(remoteConfig.b, new a_2(remoteConfig));
+                        }
+                    }
+                    video_maker_SplashActivity.this.ready = true;
+                    video_maker_SplashActivity.this.configLoaded = true;
+                    if (video_maker_SplashActivity.this.configLoaded) {
+                        // Glob ad ids are replaced only after a successful fetch. On failure they
+                        // keep their earlier values.
+                        Glob.google_native_banner = new StringBuilder("")
+                                .append(video_maker_SplashActivity.this.remoteConfig.a("google_native_banner")).toString();
+                        Glob.native_admob_ad = new StringBuilder("")
+                                .append(video_maker_SplashActivity.this.remoteConfig.a("native_admob_ad")).toString();
+                        Glob.google_inter_ad = new StringBuilder("")
+                                .append(video_maker_SplashActivity.this.remoteConfig.a("google_inter_ad")).toString();
+                        Glob.my_creation_videomaker_banner = new StringBuilder("")
+                                .append(video_maker_SplashActivity.this.remoteConfig.a("my_creation_videomaker_banner")).toString();
+                        Glob.select_img_banner = new StringBuilder("")
+                                .append(video_maker_SplashActivity.this.remoteConfig.a("select_img_banner")).toString();
+                        Glob.facebook_ad_native_home_screen = new StringBuilder("")
+                                .append(video_maker_SplashActivity.this.remoteConfig.a("facebook_ad_native_home_screen")).toString();
+                        Glob.facebook_ad_native_video_play = new StringBuilder("")
+                                .append(video_maker_SplashActivity.this.remoteConfig.a("facebook_ad_native_video_play")).toString();
+                        new StringBuilder("google_native_banner--- :: ").append(Glob.google_native_banner).toString();
+                        new StringBuilder("native_admob_ad--- :: ").append(Glob.native_admob_ad).toString();
+                        new StringBuilder("google_inter_ad--- :: ").append(Glob.google_inter_ad).toString();
+                        new StringBuilder("my_creation_videomaker_banner--- :: ").append(Glob.my_creation_videomaker_banner).toString();
+                        new StringBuilder("select_img_banner--- :: ").append(Glob.select_img_banner).toString();
+                        new StringBuilder("facebook_ad_native_home_screen--- :: ").append(Glob.facebook_ad_native_home_screen).toString();
+                        new StringBuilder("facebook_ad_native_video_play--- :: ").append(Glob.facebook_ad_native_video_play).toString();
+                    }
+                    NavigationHelper.prepare(video_maker_SplashActivity.this);
+                    return;
+                }
+                NavigationHelper.prepare(video_maker_SplashActivity.this);
+            }
+        });
+
+    }
+
+    /**
+     * True only when both read and write storage permissions are granted.
+     */
+    public final boolean hasStoragePermissions() {
+        int readPermisssion = b.h.f.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = b.h.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        return readPermisssion == PackageManager.PERMISSION_GRANTED &&
+                writePermission == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Rationale dialog with a single OK button, which asks again only if permission is still
+     * missing.
+     */
+    public void showPermissionDialog() {
+
+        b.a.k.k_2.a_2 dialogBuilder = new b.a.k.k_2.a_2(this);
+        AlertController.b_2 alertParams = dialogBuilder.a;
+        alertParams.f = "Required Permission";
+        alertParams.h = "Give permission to access storage audio file";
+        alertParams.r = false;
+        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                dialogInterface.dismiss();
+                if (!video_maker_SplashActivity.isPermissionGranted(video_maker_SplashActivity.this)) {
+                    video_maker_SplashActivity.this.requestStoragePermissions();
+                }
+            }
+        };
+        alertParams.i = "OK";
+        alertParams.k = okListener;
+        b.a.k.k_2 dialog = dialogBuilder.a();
+        dialog.setTitle("Required Permission");
+        dialog.show();
+        // In DialogInterface, -2 and -1 are the negative and positive button ids.
+        dialog.a(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
+        dialog.a(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+    }
+
+    /**
+     * Both permissions go in one request under code 1, matching the case in
+     * onRequestPermissionsResult.
+     */
+    public final void requestStoragePermissions() {
+        if (b.h.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            b.h.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+
+        b.h.e.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                    1);
+
+    }
+
+    /**
+     * On return with code 101, the app proceeds if permission is now held and asks again
+     * otherwise.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == REQUEST_PERMISSION_SETTING) {
+            if (hasStoragePermissions()) {
+                openHomeAfterDelay();
+            } else {
+                requestStoragePermissions();
+            }
+        }
+    }
+
+
+    /**
+     * Posts to a Handler on the calling thread. After 5000 ms it opens home and finishes, so back
+     * does not return to the splash. Each call posts its own delayed launch.
+     */
+    public void openHomeAfterDelay() {
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent pick = new Intent(video_maker_SplashActivity.this, video_maker_HomeActivirty.class);
+                startActivity(pick);
+                finish();
+            }
+        }, 5000);
+
+
+    }
+
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions,
+                                           int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // permission was granted
+                    Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_SHORT).show();
+                    openHomeAfterDelay();
+                } else {
+                    boolean bool = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean bool2 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    String rationaleLog = "bool ::   " + bool;
+                    // When neither permission may show a rationale, as after "don't ask again",
+                    // the user is sent toward app settings. Otherwise the rationale dialog asks
+                    // again.
+                    if (!bool && !bool2) {
+                        b.a.k.k_2.a_2 dialogBuilder = new b.a.k.k_2.a_2(this);
+                        AlertController.b_2 alertParams = dialogBuilder.a;
+                        alertParams.f = "Required Permissions";
+                        alertParams.h = "This app require permission to use awesome feature. Grant them in app settings.";
+                        alertParams.i = "Take Me To SETTINGS";
+                        alertParams.k = new SettingsClickListener(this);
+                        alertParams.l = "Cancle";
+                        alertParams.n = new CancelClickListener(this);
+                        b.a.k.k_2 dialog = dialogBuilder.a();
+                        dialog.show();
+                        dialog.a(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
+                        dialog.a(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+                    } else {
+                        showPermissionDialog();
+                    }
+                }
+                return;
+            }
+        }
+    }
+}
