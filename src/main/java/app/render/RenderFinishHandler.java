@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.fendeno.pictomoviecreat.R;
 
 import app.transition.Effect;
-import app.util.StringBuilders;
+import app.common.util.helper.DebugLog;
 import app.videoeditor.effects.AppHolder;
 import app.videoeditor.effects.AppHolder.ExportSession;
 import app.videoeditor.effects.EditorHost;
@@ -40,7 +40,7 @@ public class RenderFinishHandler implements Effect.CompletionListener {
     @Override
     public void onComplete(boolean success) {
         // Detaches itself from the task before finishing the export.
-        task.completionListener = null;
+        task.listener = null;
         // finish the export on the given handler's thread
         handler.post(new Runnable() {
             @Override
@@ -71,7 +71,7 @@ public class RenderFinishHandler implements Effect.CompletionListener {
                             ExportSession session = (ExportSession) callback;
                             File file = session.outputFile;
                             long currentTimeMillis = System.currentTimeMillis();
-                            StringBuilders.create("record:").append(currentTimeMillis - session.startTime).toString();
+                            DebugLog.newBuilder("record:").append(currentTimeMillis - session.startTime).toString();
                             // A failure while dismissing is only logged, so the result dialog or
                             // toast still appears.
                             try {
@@ -93,24 +93,24 @@ public class RenderFinishHandler implements Effect.CompletionListener {
                             } else {
                                 // Uses the host's context when one is set, otherwise the session
                                 // activity's.
-                                EditorHost host = AppHolder.host;
+                                EditorHost host = AppHolder.editorHost;
                                 if (host == null) {
                                     Toast.makeText(session.owner.activity.getApplicationContext(), "Movie Maker error!", Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(host.getContext().getApplicationContext(), "Movie Maker error!", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(host.getActivity().getApplicationContext(), "Movie Maker error!", Toast.LENGTH_LONG).show();
                                 }
                             }
                             // Checked regardless of the export result, so this toast can follow
                             // either outcome.
                             if (session.audioRecorder.error != null) {
-                                EditorHost host = AppHolder.host;
+                                EditorHost host = AppHolder.editorHost;
                                 if (host == null) {
                                     Toast.makeText(session.owner.activity.getApplicationContext(),
-                                            StringBuilders.create("record audio failed:").append(session.audioRecorder.error.toString())
+                                            DebugLog.newBuilder("record audio failed:").append(session.audioRecorder.error.toString())
                                             .toString(), Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(host.getContext().getApplicationContext(),
-                                            StringBuilders.create("record audio failed:").append(session.audioRecorder.error.toString())
+                                    Toast.makeText(host.getActivity().getApplicationContext(),
+                                            DebugLog.newBuilder("record audio failed:").append(session.audioRecorder.error.toString())
                                             .toString(), Toast.LENGTH_LONG).show();
                                 }
                             }

@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.HandlerHost;
-import app.RendererHost.PendingDraw;
+import app.render.RendererHost.PendingDraw;
 import app.ResetTask;
 import app.filter.FrameEffect;
 import app.filter.FrameSink;
-import app.graphics.DrawContext;
+import app.engine.gl.DrawContext;
 import app.graphics.Framebuffer;
-import app.graphics.GlCanvas;
+import app.engine.gl.GlCanvas;
 import app.transition.CoverSegment;
 import app.transition.Effect;
 

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
-import app.graphics.GlCanvas;
+import app.engine.gl.GlCanvas;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

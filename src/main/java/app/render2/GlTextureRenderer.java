@@ -2,6 +2,9 @@ package app.render2;
 
 import com.video_maker.video_maker_render.GLTextureView;
 
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
 public class GlTextureRenderer extends GlRenderer {
 
     public GLTextureView textureView;
@@ -14,6 +17,9 @@ public class GlTextureRenderer extends GlRenderer {
 
         GLTextureView.Renderer renderer = new GLTextureView.Renderer() {
 
+            public void onSurfaceCreated(GL10 gl, EGLConfig config) { GlTextureRenderer.this.onSurfaceCreated(gl, config); }
+            public void onSurfaceChanged(GL10 gl, int width, int height) { GlTextureRenderer.this.onSurfaceChanged(gl, width, height); }
+            public void onDrawFrame(GL10 gl) { GlTextureRenderer.this.onDrawFrame(gl); }
         };
 
         textureView.setRenderer(renderer);

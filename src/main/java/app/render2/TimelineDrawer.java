@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import app.Context2;
-import app.graphics.DrawContext;
+import app.engine.gl.DrawContext;
 import app.transition.CoverSegment;
 import app.transition.Effect;
 

@@ -2,7 +2,7 @@ package app.transition;
 
 import android.graphics.RectF;
 import app.common.util.helper.DebugLog;
-import app.engine.Context2;
+import app.Context2;
 import image.load.ImageLoader;
 import app.engine.transition.selection.Selector;
 import java.util.ArrayList;
@@ -29,6 +29,12 @@ public abstract class Effect<T> {
 	public abstract void release();
 
 	public void reset() {
+	}
+
+	/**
+	 * Called when playback leaves this segment, before it is released.
+	 */
+	public void stop() {
 	}
 
 	public void setBounds(int left, int top, int right, int bottom) {

@@ -99,7 +99,7 @@ public class ScreenSnapshot extends TextureEffect {
     public void load() {
         // Disabling the previous effect makes releaseIfEnabled skip it, so it survives while this
         // effect still draws it; release() re-enables and releases it.
-        content = host.effects.getPrevious(this);
+        content = host.cursor.getPrevious(this);
         if(content != null) {
             content.enabled = false;
         }

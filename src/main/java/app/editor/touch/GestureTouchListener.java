@@ -85,7 +85,7 @@ public class GestureTouchListener implements View.OnTouchListener {
             }
             // Angle from the span vector saved at onScaleBegin to the current one. It is 0 when
             // rotation is off.
-            float rotation = GestureTouchListener.this.rotationEnabled ? video_maker_Vector2D.getAngle(this.rotationVector, gestureHelper.currentSpanVector) : 0.0f;
+            float rotation = GestureTouchListener.this.rotationEnabled ? video_maker_Vector2D.angleBetween(this.rotationVector, gestureHelper.currentSpanVector) : 0.0f;
             // The factor multiplies the current scale: 2.0 × 1.5 = 3.0. The result is kept within
             // [0.1, 10] with the defaults. X and Y get the same value, so the aspect ratio is
             // kept.

@@ -40,8 +40,8 @@ public class ItemTouchHandler {
             // already wired.
             if (listener != null) {
                 RecyclerView recyclerView = ItemTouchHandler.this.recyclerView;
-                RecyclerView.ViewHolder holder = recyclerView.e(v);
-                listener.onItemClick(recyclerView, holder.c(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                listener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };

@@ -7,7 +7,7 @@ import com.fendeno.pictomoviecreat.video_maker_Image_Picker.video_maker_Photosel
 import app.photoselect.adapter.ItemClickListener;
 
 /**
- * Ignores the clicked view and item and only calls albumAdapter.a.a() on the activity.
+ * Ignores the clicked view and item and only calls albumAdapter.notifyDataSetChanged() on the activity.
  */
 public class AdapterRefreshListener implements ItemClickListener {
     public final video_maker_PhotoselectActivity activity;
@@ -18,6 +18,6 @@ public class AdapterRefreshListener implements ItemClickListener {
 
     @Override
     public void onItemClick(View v, Object item) {
-        activity.albumAdapter.a.a();
+        activity.albumAdapter.notifyDataSetChanged();
     }
 }

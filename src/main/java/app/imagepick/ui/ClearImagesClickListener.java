@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import b.a.k.k_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fendeno.pictomoviecreat.R;
 import com.fendeno.pictomoviecreat.video_maker_Image_Picker.video_maker_PhotoselectActivity;
@@ -28,10 +26,9 @@ public class ClearImagesClickListener implements View.OnClickListener {
         if (activity.myApplication.getSelectedImages().isEmpty())
             Toast.makeText(activity.myApplication, "No Image Selected...!", Toast.LENGTH_SHORT).show();
         else {
-            k_2.a_2 builder = new k_2.a_2(activity);
-            AlertController.b_2 p = builder.a;
-            p.f = "Clear Images";
-            p.h = "Are you sure want to Clear all Selected Images ?";
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("Clear Images");
+            builder.setMessage("Are you sure want to Clear all Selected Images ?");
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
@@ -40,21 +37,19 @@ public class ClearImagesClickListener implements View.OnClickListener {
                     activity.clearSelectedImages();
                 }
             };
-            p.i = "Yes";
-            p.k = listener;
+            builder.setPositiveButton("Yes", listener);
             DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             };
-            p.l = "No";
-            p.n = listener2;
-            k_2 alertDialogs = builder.a();
+            builder.setNegativeButton("No", listener2);
+            AlertDialog alertDialogs = builder.create();
             // The two setTextColor calls below run only after show().
             alertDialogs.show();
-            alertDialogs.a(-2).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
-            alertDialogs.a(-1).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+            alertDialogs.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+            alertDialogs.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
         }
     }
 }

@@ -8,7 +8,7 @@ import app.photoselect.adapter.ItemClickListener;
 
 /**
  * Writes the current selected-image count into the activity's shared counter text, then calls
- * albumAdapter.a.a(). The clicked view and item are ignored.
+ * albumAdapter.notifyDataSetChanged(). The clicked view and item are ignored.
  */
 public class CountAndAdapterListener implements ItemClickListener {
     public final video_maker_PhotoselectActivity activity;
@@ -21,6 +21,6 @@ public class CountAndAdapterListener implements ItemClickListener {
     public void onItemClick(View view, Object item) {
         video_maker_PhotoselectActivity.selectedCountText
                 .setText(String.valueOf(activity.myApplication.getSelectedImages().size()));
-        activity.albumAdapter.a.a();
+        activity.albumAdapter.notifyDataSetChanged();
     }
 }

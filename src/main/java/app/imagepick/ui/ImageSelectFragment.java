@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.d.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.photoselect.adapter.ImageByFolderAdapter;
 import app.photoselect.adapter.ItemClickListener;
@@ -68,8 +68,8 @@ public class ImageSelectFragment extends Fragment {
                     for (int i = 0; MyApp.getImagesByAlbum(MyApp.getCurrentFolder()).size()!=i; i++){
                         MyApp.addSelectedImage(MyApp.getImagesByAlbum(MyApp.getCurrentFolder()).get(i));
                         video_maker_PhotoselectActivity.selectedCountText.setText(String.valueOf(MyApp.getSelectedImages().size()));
-                        imageAdapter.a.a();
-                        pickerAdapter.a.a();
+                        imageAdapter.notifyDataSetChanged();
+                        pickerAdapter.notifyDataSetChanged();
                     }
                     // The net result is that the arrow is left visible.
                     downimage.setVisibility(View.GONE);
@@ -85,15 +85,15 @@ public class ImageSelectFragment extends Fragment {
         MyApp = video_maker_MyApplication.instance;
         // Three columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(imageAdapter);
-        // Updates the shared count text and calls pickerAdapter.a.a(); imageAdapter is not touched
+        // Updates the shared count text and calls pickerAdapter.notifyDataSetChanged(); imageAdapter is not touched
         // here.
         imageAdapter.itemClickListener = new ItemClickListener() {
             @Override
             public void onItemClick(View view, Object item) {
                 video_maker_PhotoselectActivity.selectedCountText.setText(String.valueOf(MyApp.getSelectedImages().size()));
-                pickerAdapter.a.a();
+                pickerAdapter.notifyDataSetChanged();
             }
         };
 

@@ -8,7 +8,7 @@ import app.photoselect.adapter.ItemClickListener;
 
 /**
  * Writes the current selected-image count into the activity's shared counter text, then calls
- * selectedImagesAdapter.a.a(). The clicked view and item are ignored.
+ * selectedImagesAdapter.notifyDataSetChanged(). The clicked view and item are ignored.
  */
 public class SelectionCountListener implements ItemClickListener {
     public final video_maker_PhotoselectActivity activity;
@@ -21,6 +21,6 @@ public class SelectionCountListener implements ItemClickListener {
     public void onItemClick(View view, Object item) {
         video_maker_PhotoselectActivity.selectedCountText
                 .setText(String.valueOf(activity.myApplication.getSelectedImages().size()));
-        activity.selectedImagesAdapter.a.a();
+        activity.selectedImagesAdapter.notifyDataSetChanged();
     }
 }

@@ -104,7 +104,7 @@ public class OfflineSongFragment extends Fragment {
                 	
                     songAdapter = new SongListAdapter(OfflineSongFragment.this.getActivity(), (ArrayList<LabelValue>) songs);
                     OfflineSongFragment.this.getActivity().getApplicationContext();
-                    songRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                    songRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
                     songRecyclerView.setItemAnimator(new DefaultItemAnimator());
                     songRecyclerView.setAdapter(songAdapter);
                 }

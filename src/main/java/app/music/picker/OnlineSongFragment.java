@@ -28,11 +28,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.r.v;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.fendeno.data.Glob;
 import com.fendeno.pictomoviecreat.R;
 import com.fendeno.pictomoviecreat.video_maker_Fragment.video_maker_AudioPlay_popup;
 import com.fendeno.pictomoviecreat.video_maker_HomeActivirty;
@@ -191,7 +191,7 @@ public class OnlineSongFragment extends Fragment {
         if (hasInternet) {
             noDataLayout.setVisibility(View.GONE);
             this.songs.clear();
-            StringRequest jsonObjectRequest2 = new StringRequest(0, "http://203.0.113.1:3030/audiostatus", new Response.Listener<String>() {
+            StringRequest jsonObjectRequest2 = new StringRequest(0, Glob.Audio_Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     String log = "response ::::  " + s;
@@ -231,8 +231,8 @@ public class OnlineSongFragment extends Fragment {
                 }
             });
             int sdkInt = Build.VERSION.SDK_INT;
-            v.d(getActivity().getApplicationContext());
-            v.d(getActivity()).a(jsonObjectRequest2);
+            Volley.newRequestQueue(getActivity().getApplicationContext());
+            Volley.newRequestQueue(getActivity()).add(jsonObjectRequest2);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
 
@@ -273,7 +273,7 @@ public class OnlineSongFragment extends Fragment {
 
 
         public final String prepareFilePath(String fileName) {
-            File dir = MediaFileUtils.downloadedMusicDir;
+            File dir = MediaFileUtils.downloadMusicDir;
 
             dir.mkdirs();
             File file2 = musicFile(fileName);
@@ -289,7 +289,7 @@ public class OnlineSongFragment extends Fragment {
         }
 
         private File musicFile(String fileName) {
-            return new File(MediaFileUtils.downloadedMusicDir, new File(fileName).getName());
+            return new File(MediaFileUtils.downloadMusicDir, new File(fileName).getName());
         }
 
 

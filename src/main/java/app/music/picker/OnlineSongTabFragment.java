@@ -15,15 +15,15 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.l.a.m;
-import b.r.v;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.fendeno.data.Glob;
 import com.google.android.material.tabs.TabLayout;
 import com.fendeno.pictomoviecreat.R;
 import com.fendeno.pictomoviecreat.video_maker_HomeActivirty;
@@ -121,11 +121,11 @@ public class OnlineSongTabFragment extends Fragment {
                 pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), categories);
 
                 for (int i = 0; i < categories.size(); i++) {
-                    tabLayout.a(tabLayout.d().a(categories.get(i).name));
+                    tabLayout.addTab(tabLayout.newTab().setText(categories.get(i).name));
                 }
 
                 viewPager.setAdapter(pagerAdapter);
-                viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                 tabLayout.setupWithViewPager(viewPager);
                 tabLayout.setSmoothScrollingEnabled(true);
 
@@ -137,7 +137,7 @@ public class OnlineSongTabFragment extends Fragment {
     }
 
 
-    public class CategoryPagerAdapter extends m {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         public List<CategoryItem> categories;
 
@@ -148,7 +148,7 @@ public class OnlineSongTabFragment extends Fragment {
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             return OnlineSongFragment.newInstance(categories.get(position).id);
         }
@@ -156,6 +156,12 @@ public class OnlineSongTabFragment extends Fragment {
         @Override
         public int getCount() {
             return categories.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            // setupWithViewPager rebuilds the tabs from these titles.
+            return categories.get(position).name;
         }
     }
 
@@ -177,7 +183,7 @@ public class OnlineSongTabFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
             songs.clear();
 
-            StringRequest audioRequest = new StringRequest(Request.Method.GET, "http://203.0.113.1:3030/audiostatus", new Response.Listener<String>() {
+            StringRequest audioRequest = new StringRequest(Request.Method.GET, Glob.Audio_Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     String log = "response ::::  " + response;
@@ -223,8 +229,8 @@ public class OnlineSongTabFragment extends Fragment {
                 }
             });
             int sdkInt = Build.VERSION.SDK_INT;
-            v.d(getActivity().getApplicationContext());
-            v.d(getActivity()).a(audioRequest);
+            Volley.newRequestQueue(getActivity().getApplicationContext());
+            Volley.newRequestQueue(getActivity()).add(audioRequest);
 
 
         } else {
@@ -262,11 +268,11 @@ public class OnlineSongTabFragment extends Fragment {
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), categories);
 
         for (int i = 0; i < categories.size(); i++) {
-            tabLayout.a(tabLayout.d().a(categories.get(i).name));
+            tabLayout.addTab(tabLayout.newTab().setText(categories.get(i).name));
         }
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSmoothScrollingEnabled(true);
 

@@ -2,7 +2,7 @@ package app.music.picker;
 
 import android.content.Context;
 
-import app.video.maker.audio.AudioItem;
+import app.music.model.AudioItem;
 
 import java.util.ArrayList;
 import java.util.List;

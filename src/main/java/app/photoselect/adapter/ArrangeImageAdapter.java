@@ -67,7 +67,7 @@ public class ArrangeImageAdapter extends RecyclerView.Adapter {
             image = items.get(position);
         }
 
-        requestManager.load(image.imagePath).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.thumb);
+        requestManager.load(image.imagePath).diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.thumb);
 
         // In reverse order the first and last items can never be removed, and the others only when
         // there are more than 4 items.

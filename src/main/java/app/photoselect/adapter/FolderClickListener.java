@@ -3,6 +3,8 @@ package app.photoselect.adapter;
 import android.annotation.SuppressLint;
 import android.view.View;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import app.imagepick.ui.ImageSelectFragment;
 import app.media.storage.ImageData;
 
@@ -31,11 +33,11 @@ public class FolderClickListener implements View.OnClickListener {
     // every binding.
     adapter.app.setCurrentFolder(folderName);
     video_maker_PhotoselectActivity.fragmentContainer.setVisibility(View.VISIBLE);
-    b.l.a.n transaction = adapter.activity.i().a();
+    FragmentTransaction transaction = adapter.activity.getSupportFragmentManager().beginTransaction();
     ImageSelectFragment imageSelectFragment = new ImageSelectFragment();
     // places the image fragment in the fragment container
-    ((b.l.a.a_2) transaction).a(R.id.fregmentspace, imageSelectFragment, null, 2);
-    transaction.a();
+    transaction.replace(R.id.fregmentspace, imageSelectFragment);
+    transaction.commit();
     if (adapter.itemClickListener != null) {
       adapter.itemClickListener.onItemClick(v, image);
     }

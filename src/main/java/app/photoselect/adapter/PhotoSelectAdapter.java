@@ -28,7 +28,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter {
 	public RequestManager glide;
 	public video_maker_PhotoselectActivity activity;
 	public video_maker_MyApplication app;
-	public ItemClickListener<Object> items;
+	public ItemClickListener<Object> itemClickListener;
 	public boolean noExtraSlots = false;
 
 	@Override

@@ -41,8 +41,8 @@ public class SelectionClickListener implements View.OnClickListener {
 
     tracker.app.removeImageAt(position);
 
-    if (tracker.items != null) {
-      tracker.items.onItemClick(v, image);
+    if (tracker.itemClickListener != null) {
+      tracker.itemClickListener.onItemClick(v, image);
     }
 
     // The warning is shown after the removal whenever the tracker reports that too few items

@@ -34,7 +34,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public AlbumInfo currentVideo;
     public Activity activity;
 
-    public VideoListAdapter(ArrayList<AlbumInfo> videos, b.l.a.c_2 activity) {
+    public VideoListAdapter(ArrayList<AlbumInfo> videos, androidx.fragment.app.FragmentActivity activity) {
         VideoListAdapter.videos = videos;
         this.activity = activity;
     }
@@ -80,12 +80,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
      */
     public void deleteVideo(final int position, String path) {
         final File file = new File(path);
-        b.a.k.k_2.a_2 builder = new b.a.k.k_2.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
 
-        builder.a.f = "Delete";
+        builder.setTitle("Delete");
 
-        builder.a.h = "Are you sure you want to delete this Video?";
-        builder.a.r = false;
+        builder.setMessage("Are you sure you want to delete this Video?");
+        builder.setCancelable(false);
 
         DialogInterface.OnClickListener mclicklistener =  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -100,8 +100,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         };
 
 
-        builder.a.i = "Ok";
-        builder.a.k = mclicklistener;
+        builder.setPositiveButton("Ok", mclicklistener);
 
 
         DialogInterface.OnClickListener cclicklistener =  new DialogInterface.OnClickListener() {
@@ -109,13 +108,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 dialog.cancel();
             }
         };
-        builder.a.l = "Cancle";
-        builder.a.n = cclicklistener;
+        builder.setNegativeButton("Cancle", cclicklistener);
 
-        b.a.k.k_2 alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        alertDialog.a(-2).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
-        alertDialog.a(-1).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(-2).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
 
     }
     public class VideoViewHolder extends RecyclerView.ViewHolder

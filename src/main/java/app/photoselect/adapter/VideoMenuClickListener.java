@@ -3,7 +3,7 @@ package app.photoselect.adapter;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.a.o.m0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.media.storage.MediaFileUtils;
 
@@ -27,13 +27,13 @@ public class VideoMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        m0 popup = new m0(adapter.activity, view);
-        b.a.n.f_2 inflater = new b.a.n.f_2(popup.a);
-        inflater.inflate(R.menu.item_menu, popup.b_4);
+        PopupMenu popup = new PopupMenu(adapter.activity, view);
+        android.view.MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.item_menu, popup.getMenu());
 
-        popup.d = new m0.b_2() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 // Any other menu item is ignored; true is returned in every case, marking the
                 // click as handled.
                 switch (item.getItemId()) {
@@ -49,9 +49,9 @@ public class VideoMenuClickListener implements View.OnClickListener {
 
                 return true;
             }
-        };
+        });
 
 
-        popup.c.d();
+        popup.show();
     }
 }

@@ -31,23 +31,23 @@ public class SaveVideoClickListener implements View.OnClickListener {
             // launching; otherwise the holder's own activity is used.
             if (AppHolder.editorHost==null) {
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(panel.appHolder.activity.getApplicationContext(), "Video save to path:"+outputFile.getAbsolutePath(),1).show();
-                // The scan is for panel.exportedFile, while the toast and the player get
+                Toast.makeText(panel.owner.activity.getApplicationContext(), "Video save to path:"+outputFile.getAbsolutePath(),1).show();
+                // The scan is for panel.outputFile, while the toast and the player get
                 // outputFile.
-                panel.appHolder.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                        Uri.fromFile(panel.exportedFile)));
+                panel.owner.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Uri.fromFile(panel.outputFile)));
 
-                Intent intent = new Intent(panel.appHolder.activity, video_maker_videoPlay.class);
+                Intent intent = new Intent(panel.owner.activity, video_maker_videoPlay.class);
                 String absolutePathMessage = "outputFile ::::  "+outputFile.getAbsolutePath();
                 String fileMessage = "outputFile ::::  "+outputFile;
                 intent.putExtra("pathVideo", outputFile.getAbsolutePath());
                 intent.putExtra("key",2);
-                panel.appHolder.activity.startActivity(intent);
+                panel.owner.activity.startActivity(intent);
             }
             else {
                 Toast.makeText(AppHolder.editorHost.getActivity().getApplicationContext(), "Video save to path:"+outputFile.getAbsolutePath(),1).show();
                 AppHolder.editorHost.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                        Uri.fromFile(panel.exportedFile)));
+                        Uri.fromFile(panel.outputFile)));
 
                 Intent intent = new Intent(AppHolder.editorHost.getActivity(), video_maker_videoPlay.class);
                 String absolutePathMessage = "outputFile ::::  "+outputFile.getAbsolutePath();

@@ -23,7 +23,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // The base call zeroes outRect, so items after the first keep a left offset of 0.
         super.getItemOffsets(outRect, view, parent, state);
         // Only the first item gets a left gap; every item gets a right gap
-        int firstTab = ((RecyclerView.LayoutParams) view.getLayoutParams()).mViewHolder.c();
+        int firstTab = parent.getChildAdapterPosition(view);
         if (firstTab == 0) {
             outRect.left = spacing;
         }
@@ -31,7 +31,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
     }
 }

@@ -2,115 +2,96 @@ package com.fendeno.data;
 
 import com.google.gson.Gson;
 
-import i.b0;
-import i.g0;
-import i.i0;
-import i.m0.f.f_2;
-import i.v;
-import i.w;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import j.h_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.Objects;
 
-import l.a0;
-import l.u;
-import l.y;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class APIClient {
 
-    public static y More_getClient() {
-        i.y.b_2 httpClient = new i.y.b_2();
+    public static Retrofit More_getClient() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // every response passes through getResponseString before it is returned
-        httpClient.e.add(new v() {
+        httpClient.addInterceptor(new Interceptor() {
             @Override
-            public g0 intercept(v.a_2 chain) {
-                b0 request = ((f_2) chain).f;
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
 
-                g0 response = ((f_2) chain).a(request);
+                Response response = chain.proceed(request);
                 getResponseString(response);
 
                 return response;
             }
         });
-        i.y clientapi = new i.y(httpClient);
+        OkHttpClient clientapi = httpClient.build();
 
-        u platform = u.a;
+        Retrofit.Builder builder = new Retrofit.Builder();
 
-        List converterFactories = new ArrayList<>();
-        ArrayList callAdapterFactories = new ArrayList<>();
         String baseUrl = Glob.More_Url;
-        a0.a(baseUrl, "baseUrl == null");
+        Objects.requireNonNull(baseUrl, "baseUrl == null");
 
-        i.u httpUrl = i.u.c(baseUrl);
-        a0.a(httpUrl, "baseUrl == null");
+        HttpUrl httpUrl = HttpUrl.get(baseUrl);
+        Objects.requireNonNull(httpUrl, "baseUrl == null");
 
-        List<String> pathSegments = httpUrl.f;
+        List<String> pathSegments = httpUrl.pathSegments();
         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
             throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
         }
         Gson gson = new Gson();
-        l.b0.a.a_2 factory = new l.b0.a.a_2(gson);
-        a0.a(factory, "factory == null");
-        converterFactories.add(factory);
-        a0.a(clientapi, "client == null");
-        a0.a(clientapi, "factory == null");
+        GsonConverterFactory factory = GsonConverterFactory.create(gson);
+        Objects.requireNonNull(factory, "factory == null");
+        builder.addConverterFactory(factory);
+        Objects.requireNonNull(clientapi, "client == null");
+        Objects.requireNonNull(clientapi, "factory == null");
 
 
-        java.util.concurrent.Executor executor = platform.a();
-        List adapters = new ArrayList<>(callAdapterFactories);
-        adapters.addAll(platform.a(executor));
-
-
-        int size = converterFactories.size() + 1;
-        int size2 = platform.c() + size;
-        List list = new ArrayList<>(size2);
-        list.add(new l.a_2());
-        list.addAll(converterFactories);
-        list.addAll(platform.b());
-
-        List converterFactories2 = Collections.unmodifiableList(list);
-
-        List adapters2 = Collections.unmodifiableList(adapters);
-
-        return new y(clientapi, httpUrl, converterFactories2, adapters2, executor, false);
+        return builder.baseUrl(httpUrl).client(clientapi).build();
 
 
     }
 
-    public static String getResponseString(g0 response) {
+    public static String getResponseString(Response response) {
 
-        i0 responseBody = response.h;
+        ResponseBody responseBody = response.body();
 
         String rawJson = null;
 
-        h_2 source = responseBody.l();
+        BufferedSource source = responseBody.source();
 
         // buffer the whole body so it can be read from a copy without consuming it
         try {
-            source.d(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        j.f_2 buffer = source.a();
+        Buffer buffer = source.buffer();
 
         Charset charset = Charset.forName("UTF-8");
 
-        w contentType = responseBody.k();
+        MediaType contentType = responseBody.contentType();
 
         if (contentType != null) {
-            charset = contentType.a(Charset.forName("UTF-8"));
+            charset = contentType.charset(Charset.forName("UTF-8"));
         }
 
         if (charset != null) {
 
-            rawJson = buffer.clone().a(charset);
+            rawJson = buffer.clone().readString(charset);
 
         } else
             return " ";

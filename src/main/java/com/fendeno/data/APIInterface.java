@@ -1,11 +1,12 @@
 package com.fendeno.data;
 
-import l.b_2;
-import l.c0.d_2;
-import l.c0.l_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface APIInterface {
-    @d_2
-    @l_2("console/api/api.php")
-    b_2<MoreAppList> doGetAppList(@l.c0.b_2("account_name") String account_name);
+    @FormUrlEncoded
+    @POST("console/api/api.php")
+    Call<MoreAppList> doGetAppList(@Field("account_name") String account_name);
 }

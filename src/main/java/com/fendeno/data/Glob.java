@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 
 public class Glob {
     public static String More_Url = "http://203.0.113.10/";
+    public static String Audio_Url = "http://203.0.113.10:3030/audiostatus";
 
     public static String native_admob_ad = "YOUR_NATIVE_AD_UNIT_ID";
     public static String google_inter_ad = "YOUR_INTERSTITIAL_AD_UNIT_ID";

@@ -1,17 +1,17 @@
 package com.fendeno.data;
 
-import d.d.d.t.a_2;
-import d.d.d.t.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MoreAppList {
-    @a_2
-    @c_2("MESSAGE")
+    @Expose
+    @SerializedName("MESSAGE")
     public String mESSAGE;
-    @a_2
-    @c_2("DATA")
+    @Expose
+    @SerializedName("DATA")
     public List<DATum> dATA = new ArrayList<>();
 
     public List<DATum> getDATA() {
@@ -31,17 +31,17 @@ public class MoreAppList {
     }
 
     public static class DATum {
-        @a_2
-        @c_2("ID")
+        @Expose
+        @SerializedName("ID")
         public Integer iD;
-        @a_2
-        @c_2("Icon")
+        @Expose
+        @SerializedName("Icon")
         public String icon;
-        @a_2
-        @c_2("Name")
+        @Expose
+        @SerializedName("Name")
         public String name;
-        @a_2
-        @c_2("PackageName")
+        @Expose
+        @SerializedName("PackageName")
         public String packageName;
 
         public Integer getID() {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdLoader;
@@ -30,7 +30,7 @@ import moviemaker.common.helpers.UnifiedAdLoadedListener;
 import moviemaker.common.helpers.AdLoadListener;
 import moviemaker.common.helpers.AppListAdapter;
 
-public class BackActivity extends l_2  {
+public class BackActivity extends AppCompatActivity  {
 
 
     public Button btnNo, btnYes, btnRate;

@@ -14,7 +14,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.h.e.e_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Calendar;
 
@@ -62,50 +62,42 @@ public class NotificationReceiver extends BroadcastReceiver {
                     notificationManager.createNotificationChannel(mChannel);
                 }
 
-                e_2 notificationBuilder = new e_2(context, NOTIFICATION_CHANNEL_ID);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
                 Intent notificationIntent = new Intent(context,video_maker_SplashActivity.class);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-                notificationBuilder.b("" + context.getResources().getString(R.string.app_name));
-                notificationBuilder.O.icon = R.drawable.small_icon;
-                notificationBuilder.a(new StringBuilder().append("").append("Make awesome video from your photos").toString());
-                notificationBuilder.O.defaults = -1;
-                Notification notification = notificationBuilder.O;
-                notification.flags |= 1;
-                notificationBuilder.a(true);
-                notificationBuilder.a(srcBitmap);
-                notificationBuilder.f = contentIntent;
+                notificationBuilder.setContentTitle("" + context.getResources().getString(R.string.app_name));
+                notificationBuilder.setSmallIcon(R.drawable.small_icon);
+                notificationBuilder.setContentText(new StringBuilder().append("").append("Make awesome video from your photos").toString());
+                notificationBuilder.setDefaults(-1);
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setLargeIcon(srcBitmap);
+                notificationBuilder.setContentIntent(contentIntent);
                 String str = context.getResources().getString(R.string.app_name);
-                notificationBuilder.O.tickerText = e_2.c(str);
-                notificationManager.notify(notificationId, notificationBuilder.a());
+                notificationBuilder.setTicker(str);
+                notificationManager.notify(notificationId, notificationBuilder.build());
                 notificationId++;
             }else {
-                e_2 notificationBuilder = new e_2(context, null);
-                notificationBuilder.O.icon = R.drawable.small_icon;
-                notificationBuilder.a(srcBitmap);
-                notificationBuilder.b("" + context.getResources().getString(R.string.app_name));
-                notificationBuilder.a(new StringBuilder().append("").append("Make awesome video from your photos").toString());
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, (String) null);
+                notificationBuilder.setSmallIcon(R.drawable.small_icon);
+                notificationBuilder.setLargeIcon(srcBitmap);
+                notificationBuilder.setContentTitle("" + context.getResources().getString(R.string.app_name));
+                notificationBuilder.setContentText(new StringBuilder().append("").append("Make awesome video from your photos").toString());
 
-                notificationBuilder.O.sound = alarmSound;
-                notificationBuilder.O.audioStreamType = -1;
-                int i = Build.VERSION.SDK_INT;
-                notificationBuilder.O.audioAttributes = new AudioAttributes.Builder()
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                        .build();
+                notificationBuilder.setSound(alarmSound);
 
-                notificationBuilder.a(true);
+                notificationBuilder.setAutoCancel(true);
 
 
-                notificationBuilder.O.when = now;
-                notificationBuilder.f = pending;
+                notificationBuilder.setWhen(now);
+                notificationBuilder.setContentIntent(pending);
 
                 int version = Build.VERSION.SDK_INT;
 
 
-                notificationBuilder.a(srcBitmap);
-                notificationBuilder.O.icon = R.drawable.small_icon;
-                notificationManager.notify(notificationId, notificationBuilder.a());
+                notificationBuilder.setLargeIcon(srcBitmap);
+                notificationBuilder.setSmallIcon(R.drawable.small_icon);
+                notificationManager.notify(notificationId, notificationBuilder.build());
                 notificationId++;
             }
         }

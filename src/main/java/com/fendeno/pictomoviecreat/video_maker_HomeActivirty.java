@@ -33,7 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.r.v;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
@@ -49,16 +49,16 @@ import com.fendeno.data.Glob;
 import com.fendeno.pictomoviecreat.video_maker_Image_Picker.video_maker_PhotoselectActivity;
 
 import app.FbAdListener;
-import app.NavigationHelper;
-import app.audio.AudioItem;
-import app.audio.CategoryItem;
+import app.media.core.NavigationHelper;
+import app.music.model.AudioItem;
+import app.music.model.CategoryItem;
 import app.media.storage.AlbumInfo;
 import app.media.storage.LabelValue;
 import app.photoselect.adapter.VideoListAdapter;
 
-import d.a.b.o;
-import d.a.b.s;
-import d.a.b.u.i_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -199,8 +199,8 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
 
         int today = Calendar.getInstance().get(Calendar.DATE);
 
-        if (video_maker_MyApplication.getSavedDay() != today) {
-            video_maker_MyApplication.editor.putInt("today", today).commit();
+        if (video_maker_MyApplication.getToday() != today) {
+            video_maker_MyApplication.prefsEditor.putInt("today", today).commit();
         }
         // Daily reminder notification at 21:30
         Calendar calendar = Calendar.getInstance();
@@ -236,11 +236,11 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
         audioList = new ArrayList<>();
         categories = new ArrayList<>();
         if (checkInternetConnection()) {
-            i_2 request = new i_2(
-                    0, "http://203.0.113.10:3030/audiostatus",
-                    new o.b_2() {
+            StringRequest request = new StringRequest(
+                    0, Glob.Audio_Url,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(Object o) {
+                        public void onResponse(String o) {
                             String string = (String) o;
                             "response ::::  ".concat(String.valueOf(string));
                             try {
@@ -254,16 +254,16 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                                     if (!categories.contains(jsonObject.getString("Category"))) {
                                         jsonObject.getString("Category");
                                         CategoryItem categoryItem = new CategoryItem();
-                                        categoryItem.b = jsonObject.getString("Category");
-                                        categoryItem.a = jsonObject.getString("Index Number");
+                                        categoryItem.name = jsonObject.getString("Category");
+                                        categoryItem.id = jsonObject.getString("Index Number");
                                         categories.add(categoryItem);
                                     }
                                     String replace = link.replace(" ", "%20");
                                     AudioItem audioItem = new AudioItem();
-                                    audioItem.a = title;
-                                    audioItem.b = audioIndex;
-                                    audioItem.c = category;
-                                    audioItem.d = replace;
+                                    audioItem.title = title;
+                                    audioItem.indexNumber = audioIndex;
+                                    audioItem.category = category;
+                                    audioItem.audioUrl = replace;
                                     audioList.add(audioItem);
                                 }
                             } catch (JSONException e) {
@@ -272,16 +272,15 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                             }
                         }
                     },
-                    new o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(s error) {
+                        public void onErrorResponse(VolleyError error) {
                             "error ::::  ".concat(String.valueOf(error));
                         }
                     }
             );
             int i = Build.VERSION.SDK_INT;
-            v.d(getApplicationContext());
-            v.d(this).a(request);
+            Volley.newRequestQueue(this).add(request);
         }
         NavigationHelper.init();
     }

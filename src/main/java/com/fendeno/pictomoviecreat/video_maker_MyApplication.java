@@ -213,4 +213,14 @@ public class video_maker_MyApplication extends Application {
     }
 
 
+    // The frame drawable chosen in the editor, -1 for none; the export draws it over the movie.
+    public int frame = -1;
+
+    public void setFrame(int frame) {
+        this.frame = frame;
+    }
+
+    public int getImageCount() {
+        return selectedImages.size();
+    }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -22,7 +22,7 @@ import app.photoselect.adapter.VideoListAdapter;
 /**
  * Lists created videos in a three-column grid, with a banner shown only when online.
  */
-public class video_maker_MyStudio extends l_2 {
+public class video_maker_MyStudio extends AppCompatActivity {
     public Toolbar toolbar;
     public static video_maker_MyStudio instance;
     public RecyclerView picturesRecyclerView;
@@ -52,9 +52,9 @@ public class video_maker_MyStudio extends l_2 {
 
         instance = this;
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        o().e(true);
-        o().c(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         picturesRecyclerView = (RecyclerView) findViewById(R.id.pictures_recyclerView);
         bannerContainer = (LinearLayout) findViewById(R.id.ll_banner);

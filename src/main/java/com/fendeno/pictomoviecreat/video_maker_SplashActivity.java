@@ -13,9 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.r.v;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.fendeno.data.APIClient;
 import com.fendeno.data.APIInterface;
@@ -27,16 +28,10 @@ import app.media.core.CancelClickListener;
 import app.media.core.NavigationHelper;
 import app.media.core.SettingsClickListener;
 
-import d.d.b.b.j.h_2;
-import d.d.c.c_2;
-import d.d.c.r.a_2;
-import d.d.c.r.b_2;
-import d.d.c.r.d_2;
-import d.d.c.r.i_2;
-import d.d.c.r.l_2;
-import d.d.c.r.n.e_2;
-import d.d.c.r.n.f_2;
-import d.d.c.r.n.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +43,7 @@ import java.util.List;
 public class video_maker_SplashActivity extends Activity {
     public APIInterface apiService;
 
-    public d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public boolean ready;
     public boolean configLoaded;
 
@@ -87,8 +82,8 @@ public class video_maker_SplashActivity extends Activity {
         moreAppList = new ArrayList<>();
         // The app list is requested only when online, and its result goes to AppListCallback.
         if (Glob.isInternetConnection(video_maker_SplashActivity.this)) {
-            apiService = APIClient.More_getClient().a(APIInterface.class);
-            apiService.doGetAppList("maxload").a(new AppListCallback(this));
+            apiService = APIClient.More_getClient().create(APIInterface.class);
+            apiService.doGetAppList("maxload").enqueue(new AppListCallback(this));
         }
 
 
@@ -105,61 +100,41 @@ public class video_maker_SplashActivity extends Activity {
 
     public void fetchRemoteConfig() {
 
-        c_2 firebaseApp = c_2.f();
-        firebaseApp.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfig firebaseManager = remoteConfig;
 
-        remoteConfig = firebaseApp.d_5.a(l_2.class).a();
-        d_2 firebaseManager = remoteConfig;
+        FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        configSettingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings configSettings = configSettingsBuilder.build();
 
-        i_2.b_2 configSettingsBuilder = new i_2.b_2();
-        configSettingsBuilder.c = 0L;
-        i_2 configSettings = new i_2(configSettingsBuilder, null);
+        firebaseManager.setConfigSettingsAsync(configSettings);
 
-        v.a(firebaseManager.b, new d.d.c.r.c_2(firebaseManager, configSettings));
-
-        final k_2 firebaseRemoteConfigFetcher = remoteConfig.f;
-        long minimumFetchInterval = firebaseRemoteConfigFetcher.h.a.getLong("minimum_fetch_interval_in_seconds", k_2.j);
-
-        // Developer mode fetches without a minimum interval.
-        final long fetchInterval = !firebaseRemoteConfigFetcher.h.a.getBoolean("is_developer_mode_enabled", false)
-                ? minimumFetchInterval : 0L;
-        // After the fetch, a differing fetched config is activated and the ad ids are copied into
+        // After the fetch, the fetched config is activated and the ad ids are copied into
         // Glob. NavigationHelper.prepare runs whether or not the fetch succeeded.
-        firebaseRemoteConfigFetcher.f.b().b(firebaseRemoteConfigFetcher.c, fetchTask -> k_2.a(firebaseRemoteConfigFetcher, fetchInterval, fetchTask)).a(b_2.a).a(this, new d.d.b.b.j.c_2<Void>() {
-            public void a(h_2<Void> task) {
-                if (task.d()) {
-                    d_2 remoteConfig = video_maker_SplashActivity.this.remoteConfig;
-                    f_2 fetchedConfig = remoteConfig.c.c();
-                    if (fetchedConfig != null) {
-                        f_2 activeConfig = remoteConfig.d_5.c();
-                        // The configs are compared by their c field. With no active config, the
-                        // fetched one is always activated.
-                        boolean sameConfig = (activeConfig == null || !fetchedConfig.c.equals(activeConfig.c)) ? false : true;
-                        if (!sameConfig) {
-                            e_2 configActivator = remoteConfig.d_5;
-                            configActivator.b(fetchedConfig);
-                            configActivator.a(fetchedConfig, false).a(remoteConfig.b, new a_2(remoteConfig));
-                        }
-                    }
+        remoteConfig.fetch().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    FirebaseRemoteConfig remoteConfig = video_maker_SplashActivity.this.remoteConfig;
+                    remoteConfig.activate();
                     video_maker_SplashActivity.this.ready = true;
                     video_maker_SplashActivity.this.configLoaded = true;
                     if (video_maker_SplashActivity.this.configLoaded) {
                         // Glob ad ids are replaced only after a successful fetch. On failure they
                         // keep their earlier values.
                         Glob.google_native_banner = new StringBuilder("")
-                                .append(video_maker_SplashActivity.this.remoteConfig.a("google_native_banner")).toString();
+                                .append(video_maker_SplashActivity.this.remoteConfig.getString("google_native_banner")).toString();
                         Glob.native_admob_ad = new StringBuilder("")
-                                .append(video_maker_SplashActivity.this.remoteConfig.a("native_admob_ad")).toString();
+                                .append(video_maker_SplashActivity.this.remoteConfig.getString("native_admob_ad")).toString();
                         Glob.google_inter_ad = new StringBuilder("")
-                                .append(video_maker_SplashActivity.this.remoteConfig.a("google_inter_ad")).toString();
+                                .append(video_maker_SplashActivity.this.remoteConfig.getString("google_inter_ad")).toString();
                         Glob.my_creation_videomaker_banner = new StringBuilder("")
-                                .append(video_maker_SplashActivity.this.remoteConfig.a("my_creation_videomaker_banner")).toString();
+                                .append(video_maker_SplashActivity.this.remoteConfig.getString("my_creation_videomaker_banner")).toString();
                         Glob.select_img_banner = new StringBuilder("")
-                                .append(video_maker_SplashActivity.this.remoteConfig.a("select_img_banner")).toString();
+                                .append(video_maker_SplashActivity.this.remoteConfig.getString("select_img_banner")).toString();
                         Glob.facebook_ad_native_home_screen = new StringBuilder("")
-                                .append(video_maker_SplashActivity.this.remoteConfig.a("facebook_ad_native_home_screen")).toString();
+                                .append(video_maker_SplashActivity.this.remoteConfig.getString("facebook_ad_native_home_screen")).toString();
                         Glob.facebook_ad_native_video_play = new StringBuilder("")
-                                .append(video_maker_SplashActivity.this.remoteConfig.a("facebook_ad_native_video_play")).toString();
+                                .append(video_maker_SplashActivity.this.remoteConfig.getString("facebook_ad_native_video_play")).toString();
                         new StringBuilder("google_native_banner--- :: ").append(Glob.google_native_banner).toString();
                         new StringBuilder("native_admob_ad--- :: ").append(Glob.native_admob_ad).toString();
                         new StringBuilder("google_inter_ad--- :: ").append(Glob.google_inter_ad).toString();
@@ -181,8 +156,8 @@ public class video_maker_SplashActivity extends Activity {
      * True only when both read and write storage permissions are granted.
      */
     public final boolean hasStoragePermissions() {
-        int readPermisssion = b.h.f.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writePermission = b.h.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermisssion = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         return readPermisssion == PackageManager.PERMISSION_GRANTED &&
                 writePermission == PackageManager.PERMISSION_GRANTED;
@@ -194,11 +169,10 @@ public class video_maker_SplashActivity extends Activity {
      */
     public void showPermissionDialog() {
 
-        b.a.k.k_2.a_2 dialogBuilder = new b.a.k.k_2.a_2(this);
-        AlertController.b_2 alertParams = dialogBuilder.a;
-        alertParams.f = "Required Permission";
-        alertParams.h = "Give permission to access storage audio file";
-        alertParams.r = false;
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setTitle("Required Permission");
+        dialogBuilder.setMessage("Give permission to access storage audio file");
+        dialogBuilder.setCancelable(false);
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -208,14 +182,13 @@ public class video_maker_SplashActivity extends Activity {
                 }
             }
         };
-        alertParams.i = "OK";
-        alertParams.k = okListener;
-        b.a.k.k_2 dialog = dialogBuilder.a();
+        dialogBuilder.setPositiveButton("OK", okListener);
+        AlertDialog dialog = dialogBuilder.create();
         dialog.setTitle("Required Permission");
         dialog.show();
         // In DialogInterface, -2 and -1 are the negative and positive button ids.
-        dialog.a(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-        dialog.a(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
+        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 
     /**
@@ -223,11 +196,11 @@ public class video_maker_SplashActivity extends Activity {
      * onRequestPermissionsResult.
      */
     public final void requestStoragePermissions() {
-        if (b.h.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            b.h.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        b.h.e.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     1);
 
     }
@@ -290,18 +263,15 @@ public class video_maker_SplashActivity extends Activity {
                     // the user is sent toward app settings. Otherwise the rationale dialog asks
                     // again.
                     if (!bool && !bool2) {
-                        b.a.k.k_2.a_2 dialogBuilder = new b.a.k.k_2.a_2(this);
-                        AlertController.b_2 alertParams = dialogBuilder.a;
-                        alertParams.f = "Required Permissions";
-                        alertParams.h = "This app require permission to use awesome feature. Grant them in app settings.";
-                        alertParams.i = "Take Me To SETTINGS";
-                        alertParams.k = new SettingsClickListener(this);
-                        alertParams.l = "Cancle";
-                        alertParams.n = new CancelClickListener(this);
-                        b.a.k.k_2 dialog = dialogBuilder.a();
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                        dialogBuilder.setTitle("Required Permissions");
+                        dialogBuilder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
+                        dialogBuilder.setPositiveButton("Take Me To SETTINGS", new SettingsClickListener(this));
+                        dialogBuilder.setNegativeButton("Cancle", new CancelClickListener(this));
+                        AlertDialog dialog = dialogBuilder.create();
                         dialog.show();
-                        dialog.a(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-                        dialog.a(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+                        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
+                        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
                     } else {
                         showPermissionDialog();
                     }

@@ -23,8 +23,8 @@ import android.widget.SeekBar;
 import android.widget.Space;
 import android.widget.TextView;
 
-import b.a.k.ActionBar;
-import b.a.k.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
@@ -43,7 +43,7 @@ import app.videoeditor.effects.AppHolder;
 import app.videoeditor.main.FacebookNativeAdListener;
 import app.videoeditor.main.RemindLaterClickListener;
 import app.videoeditor.main.RateAppClickListener;
-import app.videoeditor.main.NavigationHelper;
+import app.media.core.NavigationHelper;
 import app.media.storage.MediaFileUtils;
 
 import java.io.File;
@@ -56,8 +56,8 @@ import java.util.Random;
  * rate prompt. It implements PlayPauseListener so the video view can report starts and pauses, and
  * those callbacks drive progress polling and the play/pause icon.
  */
-public class video_maker_videoPlay extends b.a.k.AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
-        com.fendeno.pictomoviecreat.PlayPauseListener {
+public class video_maker_videoPlay extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
+        video_maker_MyVideoView.PlayPauseListener {
 
     public TextView endDurationText;
 
@@ -157,9 +157,9 @@ public class video_maker_videoPlay extends b.a.k.AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creationvideo_play_video_maker);
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.a("Video Player");
-        supportActionBar.d(true);
-        supportActionBar.c(true);
+        supportActionBar.setTitle("Video Player");
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         this.videoView = (video_maker_MyVideoView) findViewById(R.id.MyvideoView);
         this.startDurationText = (TextView) findViewById(R.id.tvStartDuration);
         this.saveText = (TextView) findViewById(R.id.save);
@@ -301,7 +301,7 @@ public class video_maker_videoPlay extends b.a.k.AppCompatActivity implements Vi
                     }
                 }
 
-                b.h.e.a_2.a(this);
+                finishAffinity();
                 Intent intent = new Intent(this, video_maker_HomeActivirty.class);
                 startActivity(intent);
 

@@ -17,15 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.k_2;
-import b.a.k.l_2;
-import b.q.d.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -40,7 +39,7 @@ import com.fendeno.pictomoviecreat.video_maker_MusicActivity;
 import com.fendeno.pictomoviecreat.video_maker_MyApplication;
 import com.video_maker.video_maker_render.GLTextureView;
 
-import app.support.text.log.DebugLog;
+import app.common.util.helper.DebugLog;
 import app.videoeditor.movie.adapter.FrameAdapter;
 import app.videoeditor.effects.AppHolder;
 import app.videoeditor.effects.EditorHost;
@@ -52,7 +51,8 @@ import app.media.storage.MediaFileUtils;
 import java.io.File;
 import java.util.List;
 
-public class VideoMaker_Activity extends l_2 implements EditorHost, video_maker_MovieBottomView.Callback, View.OnClickListener {
+public class VideoMaker_Activity extends AppCompatActivity implements EditorHost, video_maker_MovieBottomView.Callback, View.OnClickListener {
+    public static boolean isSaving;
     public static ImageView playIconView;
     // 0 while playing, 1 while paused
     public static int playState;
@@ -88,9 +88,9 @@ public class VideoMaker_Activity extends l_2 implements EditorHost, video_maker_
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_maker__video_maker);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        o().e(true);
-        o().c(true);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.bottomView = (video_maker_MovieBottomView) findViewById(R.id.movie_bottom_layout);
         this.glTextureView = (GLTextureView) findViewById(R.id.gl_texture);
         this.playPauseLayout = (RelativeLayout) findViewById(R.id.playpause);
@@ -109,7 +109,7 @@ public class VideoMaker_Activity extends l_2 implements EditorHost, video_maker_
         this.offMusicButton.setOnClickListener(this);
         this.onlineMusicButton.setOnClickListener(this);
         this.imageAdapter = new ImageGridAdapter(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         this.imageRecyclerView.setLayoutManager(layoutManager);
         this.imageRecyclerView.setAdapter(this.imageAdapter);
         // The presenter is attached before the bottom view gets its callback and before images or
@@ -119,13 +119,13 @@ public class VideoMaker_Activity extends l_2 implements EditorHost, video_maker_
         this.frameImageView = (ImageView) findViewById(R.id.ivFrame);
         this.frameItemList = (RecyclerView) findViewById(R.id.frame_item);
         this.application = video_maker_MyApplication.instance;
-        DebugLog.builder("myApplication.getSelectedImages() ::::   ").append(this.application.getSelectedImages()).toString();
+        DebugLog.newBuilder("myApplication.getSelectedImages() ::::   ").append(this.application.getSelectedImages()).toString();
         presenter.setImages(this.application.getSelectedImages());
         // Music picked earlier is restored only if temp.mp3 exists. A failing setMusic is logged
         // and ignored, so the screen still opens without music.
         File outputFile = new File(MediaFileUtils.tempAudioDir, "temp.mp3");
         if (outputFile.exists()) {
-            DebugLog.builder("file.exists() ::::   ").append(outputFile.exists()).toString();
+            DebugLog.newBuilder("file.exists() ::::   ").append(outputFile.exists()).toString();
             Uri audioTrackUri = Uri.fromFile(outputFile);
             try {
                 this.presenter.setMusic(audioTrackUri);
@@ -143,7 +143,7 @@ public class VideoMaker_Activity extends l_2 implements EditorHost, video_maker_
         this.playPauseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DebugLog.builder("onClick: .........................").append(VideoMaker_Activity.playState).toString();
+                DebugLog.newBuilder("onClick: .........................").append(VideoMaker_Activity.playState).toString();
                 // Any value other than 0 or 1 leaves playback unchanged.
                 if (VideoMaker_Activity.playState == 0) {
                     VideoMaker_Activity.this.pausePlayback();
@@ -374,7 +374,7 @@ public class VideoMaker_Activity extends l_2 implements EditorHost, video_maker_
             }
         }
 
-        DebugLog.join("requestCode :::  ", requestCode);
+        DebugLog.concat("requestCode :::  ", requestCode);
         this.imageAdapter.notifyDataSetChanged();
 
         // The picker edits the application's selection in place, so the presenter is reset from it
@@ -419,7 +419,7 @@ public class VideoMaker_Activity extends l_2 implements EditorHost, video_maker_
         // One span with orientation 0 gives a single horizontal row of frames.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, 0, false);
         this.frameItemList.setLayoutManager(mLayoutManager);
-        this.frameItemList.setItemAnimator(new g_2());
+        this.frameItemList.setItemAnimator(new DefaultItemAnimator());
         this.frameItemList.setAdapter(this.frameAdapter);
     }
 
@@ -432,7 +432,7 @@ public class VideoMaker_Activity extends l_2 implements EditorHost, video_maker_
             this.frameImageView.setImageDrawable(null);
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), mResource);
-            DebugLog.builder("setFrame:.......mGLTextureView.getWidth()..........   ").append(this.glTextureView.getWidth()).toString();
+            DebugLog.newBuilder("setFrame:.......mGLTextureView.getWidth()..........   ").append(this.glTextureView.getWidth()).toString();
             String heightLog = "setFrame:.......mGLTextureView.getHeight()..........   " + this.glTextureView.getHeight();
             // The frame is stretched to the render view's exact size without keeping its aspect
             // ratio: a 1080x1920 frame on a 720x720 view is squeezed to 720x720. If the view has
@@ -444,8 +444,8 @@ public class VideoMaker_Activity extends l_2 implements EditorHost, video_maker_
 
     @Override
     public void onBackPressed() {
-        k_2.a_2 dialogBuilder = new k_2.a_2(this);
-        dialogBuilder.a.h = "Are you want to go back before Save Video ?";
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setMessage("Are you want to go back before Save Video ?");
         DialogInterface.OnClickListener id = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -454,23 +454,21 @@ public class VideoMaker_Activity extends l_2 implements EditorHost, video_maker_
                 VideoMaker_Activity.this.finish();
             }
         };
-        AlertController.b_2 alertParams = dialogBuilder.a;
-        alertParams.i = "GO BACK";
-        alertParams.k = id;
+        AlertDialog.Builder alertParams = dialogBuilder;
+        alertParams.setPositiveButton("GO BACK", id);
         DialogInterface.OnClickListener id2 = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        AlertController.b_2 alertParams2 = dialogBuilder.a;
-        alertParams2.l = "STAY HERE";
-        alertParams2.n = id2;
+        AlertDialog.Builder alertParams2 = dialogBuilder;
+        alertParams2.setNegativeButton("STAY HERE", id2);
         // The buttons are recoloured only after show(), once the dialog has created its views. -1
         // and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        k_2 aLert = dialogBuilder.a();
+        AlertDialog aLert = dialogBuilder.create();
         aLert.show();
-        aLert.a(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-        aLert.a(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+        aLert.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
+        aLert.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 }

@@ -13,8 +13,8 @@ import com.fendeno.MovieMaker.video_maker_Activity.VideoMaker_Activity;
 import com.fendeno.pictomoviecreat.R;
 import com.fendeno.pictomoviecreat.video_maker_MusicActivity;
 
-import d.b.a.a.a_2;
-import d.b.a.a.b_2;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
 import app.media.storage.MediaFileUtils;
 
 import java.io.BufferedInputStream;
@@ -125,12 +125,12 @@ public class AudioPlay_popupCuttar extends Dialog {
         playButton.setImageResource(R.drawable.pause_but);
         // Read after prepare(). The byte-offset math on "yes" divides by this value.
         durationMs = mediaPlayer.getDuration();
-        rangeSeekbar.c(0.0f);
-        rangeSeekbar.b(durationMs);
+        rangeSeekbar.setMinValue(0.0f);
+        rangeSeekbar.setMaxValue(durationMs).apply();
         // Fires while dragging: stores the range in ms, updates both labels and seeks to the new
         // start. The casts require the bar to report Long values.
-        rangeSeekbar.setOnRangeSeekbarChangeListener(new a_2() {
-            public void a(Number minValue, Number maxValue) {
+        rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
+            public void valueChanged(Number minValue, Number maxValue) {
                 AudioPlay_popupCuttar.this.startTimeText.setText(AudioPlay_popupCuttar.this.formatTime((Long) minValue));
                 AudioPlay_popupCuttar.this.endTimeText.setText(AudioPlay_popupCuttar.this.formatTime((Long) maxValue));
                 AudioPlay_popupCuttar.startMs = (Long) minValue;
@@ -144,8 +144,8 @@ public class AudioPlay_popupCuttar extends Dialog {
 
         });
         // When the drag ends, playback pauses so the next play starts from the new range start.
-        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new b_2() {
-            public void a(Number minValue, Number maxValue) {
+        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
+            public void finalValue(Number minValue, Number maxValue) {
                 if(AudioPlay_popupCuttar.mediaPlayer.isPlaying())
                 {
                     AudioPlay_popupCuttar.mediaPlayer.pause();
@@ -221,26 +221,26 @@ public class AudioPlay_popupCuttar extends Dialog {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // When video_maker_MusicActivity.v is 2, the result is set on activity.
+                        // When video_maker_MusicActivity.launchMode is 2, the result is set on activity.
                         // When it is 1, VideoMaker_Activity is started instead. Both paths then
-                        // release the player, dismiss and finish video_maker_MusicActivity.u.
-                        if(  video_maker_MusicActivity.v==2){
+                        // release the player, dismiss and finish video_maker_MusicActivity.instance.
+                        if(  video_maker_MusicActivity.launchMode==2){
                             Intent put = new Intent(activity, VideoMaker_Activity.class);
                             activity.setResult(Activity.RESULT_OK, put);
                             mediaPlayer.stop();
                             mediaPlayer.reset();
                             mediaPlayer.release();
                             AudioPlay_popupCuttar.this.dismiss();
-                            video_maker_MusicActivity.u.finish();
+                            video_maker_MusicActivity.instance.finish();
                         }
-                        if(  video_maker_MusicActivity.v==1){
+                        if(  video_maker_MusicActivity.launchMode==1){
                             Intent put = new Intent(activity, VideoMaker_Activity.class);
                             activity.startActivity(put);
                             mediaPlayer.stop();
                             mediaPlayer.reset();
                             mediaPlayer.release();
                             AudioPlay_popupCuttar.this.dismiss();
-                            video_maker_MusicActivity.u.finish();
+                            video_maker_MusicActivity.instance.finish();
                         }
 
 

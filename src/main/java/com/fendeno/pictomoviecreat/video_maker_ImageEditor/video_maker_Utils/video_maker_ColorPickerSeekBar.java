@@ -9,13 +9,13 @@ import android.graphics.drawable.shapes.RectShape;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import b.a.o.s;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 /**
  * A seek bar whose track shows a colour gradient. It reports an opaque colour for the thumb
  * position to the listener.
  */
-public class video_maker_ColorPickerSeekBar extends s implements SeekBar.OnSeekBarChangeListener{
+public class video_maker_ColorPickerSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeListener{
     public video_maker_ColorPickerSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.setOnSeekBarChangeListener(this);
