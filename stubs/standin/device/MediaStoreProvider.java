@@ -2,13 +2,14 @@
 // answers queries on content://media/<volume>/images/... and .../audio/... from the files under the
 // folder MediaStoreProvider.root, read afresh on every query. A picture's album (bucket) is its parent
 // folder; a song's title is its file name without ".mp3" and its duration is read from its frames.
-// Selection and sort order are the caller's, run by SQLite over those rows. Registered by
+// Selection and sort order are the caller's, run by an in-memory SQLite table of those rows. Registered by
 // standin.device.DeviceMedia.install(folder).
 package standin.device;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -34,7 +35,16 @@ public class MediaStoreProvider extends ContentProvider {
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, "
                 + "title TEXT, duration INTEGER, is_music INTEGER, date_modified INTEGER, size INTEGER)");
         if (root != null) add(db, root);
-        return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor rows = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        MatrixCursor result = new MatrixCursor(rows.getColumnNames());
+        while (rows.moveToNext()) {
+            Object[] row = new Object[rows.getColumnCount()];
+            for (int i = 0; i < row.length; i++) row[i] = rows.getString(i);
+            result.addRow(row);
+        }
+        rows.close();
+        db.close();
+        return result;
     }
 
     public void add(SQLiteDatabase db, File file) {

@@ -88,10 +88,10 @@ public class MovieExporter extends RendererHost {
          * Writes the samples up to endUs.
          */
         public void write(MediaMuxer muxer, long endUs) {
-            ByteBuffer buffer = ByteBuffer.allocate(256 * 1024);
+            ByteBuffer buffer = ByteBuffer.allocateDirect(256 * 1024);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             try {
-                while (track >= 0 && (info.size = extractor.readSampleData(buffer, 0)) >= 0
+                while (track >= 0 && (info.size = extractor.readSampleData((ByteBuffer) buffer.clear(), 0)) >= 0
                         && extractor.getSampleTime() <= endUs) {
                     info.presentationTimeUs = extractor.getSampleTime();
                     info.flags = extractor.getSampleFlags();

@@ -1,8 +1,8 @@
 // Stand-in for CrystalRangeSeekbar's com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar (the
 // library is not served here): a small two-thumb range bar. Thumbs are kept as 0..100 positions over
 // [min_value, max_value]; values are reported in app:data_type (_long, _double, _integer (default), _float).
-// As in the library, the setters take effect on apply() (which also reports the values), and setting
-// the change listener reports the current values at once.
+// As in the library, apply() puts the thumbs back at the ends of the range and reports the values, and
+// setting the change listener reports the current values at once.
 package com.crystal.crystalrangeseekbar.widgets;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ import com.fendeno.pictomoviecreat.R;
 public class CrystalRangeSeekbar extends View {
     public static final int LONG = 0, DOUBLE = 1, INTEGER = 2, FLOAT = 3;
 
-    public float minValue, maxValue, absoluteMin, absoluteMax;
+    public float minValue, maxValue;
     public double normalizedMin = 0, normalizedMax = 100;
     public int dataType, barColor, barHighlightColor, leftThumbColor, rightThumbColor;
     public boolean draggingMin, dragging;
@@ -37,8 +37,8 @@ public class CrystalRangeSeekbar extends View {
     public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CrystalRangeSeekbar);
-        absoluteMin = minValue = a.getFloat(R.styleable.CrystalRangeSeekbar_min_value, 0f);
-        absoluteMax = maxValue = a.getFloat(R.styleable.CrystalRangeSeekbar_max_value, 100f);
+        minValue = a.getFloat(R.styleable.CrystalRangeSeekbar_min_value, 0f);
+        maxValue = a.getFloat(R.styleable.CrystalRangeSeekbar_max_value, 100f);
         dataType = a.getInt(R.styleable.CrystalRangeSeekbar_data_type, INTEGER);
         barColor = a.getColor(R.styleable.CrystalRangeSeekbar_bar_color, Color.GRAY);
         barHighlightColor = a.getColor(R.styleable.CrystalRangeSeekbar_bar_highlight_color, Color.BLACK);
@@ -57,10 +57,8 @@ public class CrystalRangeSeekbar extends View {
         return this;
     }
 
-    /** Takes the set min and max values, puts both thumbs at the ends and reports the range. */
+    /** Puts both thumbs at the ends of the range and reports it. */
     public void apply() {
-        absoluteMin = minValue;
-        absoluteMax = maxValue;
         normalizedMin = 0;
         normalizedMax = 100;
         invalidate();
@@ -77,11 +75,11 @@ public class CrystalRangeSeekbar extends View {
     }
 
     public Number getSelectedMinValue() {
-        return format(absoluteMin + normalizedMin / 100 * (absoluteMax - absoluteMin));
+        return format(minValue + normalizedMin / 100 * (maxValue - minValue));
     }
 
     public Number getSelectedMaxValue() {
-        return format(absoluteMin + normalizedMax / 100 * (absoluteMax - absoluteMin));
+        return format(minValue + normalizedMax / 100 * (maxValue - minValue));
     }
 
     public Number format(double value) {
