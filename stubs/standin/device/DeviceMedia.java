@@ -4,6 +4,7 @@
 // install(folder), the one call the start and the tests make (in each test: Robolectric resets the
 // shadows between tests):
 //  - serves the media store (MediaStoreProvider, authority "media") from the files under folder;
+//  - registers the video encoder that the export uses, with buffers big enough for a frame;
 //  - lets MediaPlayer open any mp3 it is given (a path, a file:// or content:// Uri, a raw resource or
 //    an http URL), prepared with the duration read from the file;
 //  - tells MediaMetadataRetriever and MediaExtractor about every mp3 under folder; tell(file) does the
@@ -20,6 +21,7 @@ import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,6 +45,8 @@ public class DeviceMedia {
         provider.attachInfo(context, info);
         ShadowContentResolver.registerProviderInternal(info.authority, provider);
         ShadowMediaPlayer.setMediaInfoProvider(DeviceMedia::mediaInfo);
+        // the phone's H.264 encoder, with buffers that hold a whole frame (720 x 1280, NV12)
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 21, 1 << 21, (in, out) -> out.put(in)));
         tell(folder);
     }
 

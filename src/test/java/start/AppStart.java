@@ -167,7 +167,7 @@ public class AppStart {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
         do {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         } while (System.currentTimeMillis() < end);
         for (boolean moved = true; moved; ) {
             moved = false;

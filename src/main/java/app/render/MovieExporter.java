@@ -79,6 +79,9 @@ public class MovieExporter extends RendererHost {
                         track = muxer.addTrack(format);
                     }
                 }
+                if (track < 0) {
+                    error = new IOException("no audio track in " + path);
+                }
             } catch (IOException | RuntimeException e) {
                 error = e;
             }
@@ -196,7 +199,10 @@ public class MovieExporter extends RendererHost {
      * encoder gives out.
      */
     public void encode(long timeUs, int flags) {
-        int index = encoder.dequeueInputBuffer(-1);
+        int index;
+        while ((index = encoder.dequeueInputBuffer(10000)) < 0) {
+            drain(false);
+        }
         ByteBuffer input = encoder.getInputBuffer(index);
         input.clear();
         if (flags == 0) {
@@ -204,9 +210,16 @@ public class MovieExporter extends RendererHost {
             input.put(yuv);
         }
         encoder.queueInputBuffer(index, 0, input.position(), timeUs, flags);
+        drain(flags != 0);
+    }
+
+    /**
+     * Writes the encoded samples ready, or with end all of them up to the end of the stream.
+     */
+    public void drain(boolean end) {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         while (true) {
-            index = encoder.dequeueOutputBuffer(info, flags == 0 ? 0 : 10000);
+            int index = encoder.dequeueOutputBuffer(info, end ? 10000 : 0);
             if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 videoTrack = muxer.addTrack(encoder.getOutputFormat());
                 muxer.start();
@@ -218,7 +231,7 @@ public class MovieExporter extends RendererHost {
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     return;
                 }
-            } else if (flags == 0) {
+            } else if (!end) {
                 return;
             }
         }

@@ -110,10 +110,11 @@ public class RendererHost implements Runnable {
         }
         music = path;
         if (path != null) {
-            musicPlayer = new MediaPlayer();
-            musicPlayer.setDataSource(path);
-            musicPlayer.setLooping(true);
-            musicPlayer.prepare();
+            MediaPlayer player = new MediaPlayer();
+            player.setDataSource(path);
+            player.setLooping(true);
+            player.prepare();
+            musicPlayer = player;
             if (playing) {
                 musicPlayer.start();
             }

@@ -45,6 +45,7 @@ public class GlCanvas implements DrawContext {
     public FloatBuffer quad;
     public float[] mvp = new float[16];
     public float[] model = new float[16];
+    public float[] temp = new float[16];
 
     public GlCanvas() {
         targetStack.add(null);
@@ -138,8 +139,8 @@ public class GlCanvas implements DrawContext {
         Matrix.setIdentityM(model, 0);
         Matrix.translateM(model, 0, x, y, 0);
         Matrix.scaleM(model, 0, w, h, 1);
-        Matrix.multiplyMM(mvp, 0, matrices, matrixOffset, model, 0);
-        Matrix.multiplyMM(mvp, 0, projectionMatrix, 0, mvp.clone(), 0);
+        Matrix.multiplyMM(temp, 0, matrices, matrixOffset, model, 0);
+        Matrix.multiplyMM(mvp, 0, projectionMatrix, 0, temp, 0);
         GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uMvp"), 1, false, mvp, 0);
         GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "uTexRect"), u, v, du, dv);
         int position = GLES20.glGetAttribLocation(program, "aPos");

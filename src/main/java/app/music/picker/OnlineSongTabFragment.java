@@ -89,7 +89,7 @@ public class OnlineSongTabFragment extends Fragment {
 
 
                 progressBar.setVisibility(View.GONE);
-                for (int i = 1; i < songs.size(); i++) {
+                for (int i = 0; i < songs.size(); i++) {
 
 
 
@@ -239,7 +239,7 @@ public class OnlineSongTabFragment extends Fragment {
     }
 
     public void buildCategoryTabs() {
-        for (int i = 1; i < songs.size(); i++) {
+        for (int i = 0; i < songs.size(); i++) {
             if (!categoryNames.contains(songs.get(i).category)) {
                 String categoryId = songs.get(i).indexNumber;
                 String category = songs.get(i).category;

@@ -10,6 +10,7 @@ import com.fendeno.MovieMaker.video_maker_widget.video_maker_MovieFilterView;
 import com.fendeno.MovieMaker.video_maker_widget.video_maker_MovieTransferView;
 import com.fendeno.pictomoviecreat.video_maker_MyApplication;
 
+import app.engine.gl.DrawContext;
 import app.media.storage.ImageData;
 import app.media.storage.MediaFileUtils;
 import app.render.EffectFilter;
@@ -71,7 +72,7 @@ public class AppHolder implements video_maker_MovieFilterView.FilterCallback, vi
             exporter.setCover(BitmapFactory.decodeResource(activity.getResources(), frame));
         }
         session = new ExportSession(exporter);
-        List<Effect<app.engine.gl.DrawContext>> segments = exporter.timeline.segments;
+        List<Effect<DrawContext>> segments = exporter.timeline.segments;
         Effect last = segments.get(segments.size() - 1);
         last.listener = new RenderFinishHandler(exporter, last, exporter.handler, session);
         exporter.export(session.outputFile, new ExportRenderListener(this));

@@ -42,7 +42,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
             Intent target = new Intent(context, video_maker_SplashActivity.class);
             target.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pending = PendingIntent.getActivity(context, 0, target, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending = PendingIntent.getActivity(context, 0, target, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -65,7 +65,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
                 Intent notificationIntent = new Intent(context,video_maker_SplashActivity.class);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                 notificationBuilder.setContentTitle("" + context.getResources().getString(R.string.app_name));
                 notificationBuilder.setSmallIcon(R.drawable.small_icon);
                 notificationBuilder.setContentText(new StringBuilder().append("").append("Make awesome video from your photos").toString());

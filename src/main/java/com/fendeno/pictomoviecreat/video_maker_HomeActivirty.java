@@ -208,7 +208,7 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
         calendar.set(Calendar.MINUTE, 30);
         calendar.set(Calendar.SECOND, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, new Intent(this, NotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, new Intent(this, NotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         appFolderName = getString(R.string.app_name);
         appFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + appFolderName);
@@ -319,7 +319,7 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
         int seconds = remaining / 1000;
 
         if (hours > 0) {
-            sb.append(hours).append(":");
+            sb.append(hours).append(minutes < 10 ? ":0" : ":");
         }
         sb.append(minutes).append(":");
         if (seconds < 10) {

@@ -43,11 +43,10 @@ public class OnlineSongTabFragmentTest {
     }
 
     @Test
-    public void tabsFollowTheCategoryIdsAsNumbers() {
+    public void everyCategoryGetsATabInIdOrder() {
         video_maker_HomeActivirty.audioList = new ArrayList<>();
         video_maker_HomeActivirty.audioList.add(song("a", "10", "Ten"));
         video_maker_HomeActivirty.audioList.add(song("b", "9", "Nine"));
-        video_maker_HomeActivirty.audioList.add(song("c", "10", "Ten"));
         TabLayout tabs = open().findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Nine", tabs.getTabAt(0).getText().toString());

@@ -2,16 +2,15 @@ package com.fendeno.pictomoviecreat;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.fendeno.pictomoviecreat.TestKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.fendeno.data.Glob;
 
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -31,14 +29,6 @@ import standin.server.LocalServer;
 public class video_maker_SplashActivityTest {
     static final String[] PERMS = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
     static final int[] DENIED = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-
-    /** Clicks a button of the dialog shown last; returns that dialog. */
-    static AlertDialog click(int button) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
-    }
 
     static void opensHomeAfter5s(video_maker_SplashActivity splash) {
         assertNull(shadowOf(splash).peekNextStartedActivity());
@@ -56,7 +46,7 @@ public class video_maker_SplashActivityTest {
         opensHomeAfter5s(splash);
         for (int i = 0; i < 100 && video_maker_SplashActivity.moreAppList.isEmpty(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         LocalServer.stop();
         assertEquals("stand-in-google-inter-ad", Glob.google_inter_ad);
@@ -74,7 +64,7 @@ public class video_maker_SplashActivityTest {
 
         // No rationale allowed ("don't ask again"): the settings dialog opens this app's settings page.
         splash.onRequestPermissionsResult(1, PERMS, DENIED);
-        click(DialogInterface.BUTTON_POSITIVE);
+        press(android.R.id.button1);
         ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals("package:" + splash.getPackageName(), settings.intent.getDataString());
@@ -83,7 +73,7 @@ public class video_maker_SplashActivityTest {
         // A rationale allowed: the rationale dialog, whose OK asks again.
         shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
         splash.onRequestPermissionsResult(1, PERMS, DENIED);
-        AlertDialog rationale = click(DialogInterface.BUTTON_POSITIVE);
+        Dialog rationale = press(android.R.id.button1);
         assertEquals("Give permission to access storage audio file",
                 ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
         assertFalse(rationale.isShowing());
@@ -100,7 +90,7 @@ public class video_maker_SplashActivityTest {
     public void cancelOnTheSettingsDialogClosesTheSplash() {
         video_maker_SplashActivity splash = Robolectric.buildActivity(video_maker_SplashActivity.class).setup().get();
         splash.onRequestPermissionsResult(1, PERMS, DENIED);
-        click(DialogInterface.BUTTON_NEGATIVE);
+        press(android.R.id.button2);
         assertTrue(splash.isFinishing());
     }
 }
