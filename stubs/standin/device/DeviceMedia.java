@@ -71,12 +71,15 @@ public class DeviceMedia {
         }
     }
 
-    /** MediaPlayer's view of a source: its duration, prepared at once; null (an error) when it is no mp3. */
+    /** MediaPlayer's view of a source: its duration, prepared at once; null (an error) when it is no mp3 or video recorded here. */
     public static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource dataSource) {
         try {
             Field field = DataSource.class.getDeclaredField("dataSource");
             field.setAccessible(true);
-            Mp3Info mp3 = read((String) field.get(dataSource));
+            String source = (String) field.get(dataSource);
+            Long videoUs = DeviceMediaMuxer.durationsUs.get(source.startsWith("file:") ? Uri.parse(source).getPath() : source);
+            if (videoUs != null) return new ShadowMediaPlayer.MediaInfo((int) (videoUs / 1000), 0);
+            Mp3Info mp3 = read(source);
             return mp3 == null ? null : new ShadowMediaPlayer.MediaInfo((int) mp3.durationMs(), 0);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);

@@ -1,12 +1,15 @@
 // The start: runs the app under Robolectric the way a phone would. It starts the local stand-in server
 // and points the app's settings at it, gives the device stand-ins their media (stubs/data/media), lets
-// Robolectric create the Application and the launcher activity that AndroidManifest.xml names, answers
+// Robolectric create the Application and the launcher activity that AndroidManifest.xml names (giving
+// each shown SurfaceView and TextureView its surface, as the display would), answers
 // the storage permission request as a user would (grant), lets the splash run its 5 s and lands on
 // Home. After each step it prints what the screen shows (the visible views with their ids and texts)
 // and saves a PNG of it under target/start/.
 // With -Dstart.script=FILE it then goes on with the steps in FILE, one a line ('#' starts a comment):
 //   click ID [N]      clicks the N-th (from 0) shown view with that id (list rows share ids)
 //   longclick ID [N]  the same, a long click
+//   tap TEXT          clicks the shown view that shows TEXT
+//   item ID N         clicks row N of the list (RecyclerView, ListView, GridView) with that id
 //   type ID TEXT      sets the text of an EditText
 //   menu ID           picks an options-menu item; popup ID picks an item of the open popup menu
 //   dialog positive|negative|neutral   presses a button of the open dialog
@@ -23,9 +26,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.MenuItem;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +75,7 @@ public class AppStart {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final List<Integer> requestCodes = new ArrayList<>();
     final File out = new File("target/start");
+    final java.util.Set<View> displayed = new java.util.HashSet<>();
     int step;
     String lastToast;
 
@@ -106,6 +116,22 @@ public class AppStart {
             case "longclick": {
                 View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
                 if (w[0].equals("click")) v.performClick(); else v.performLongClick();
+                break;
+            }
+            case "tap": {
+                View v = findText(line.substring(4).trim());
+                v.performClick();
+                break;
+            }
+            case "item": {
+                ViewGroup list = (ViewGroup) find(w[1], 0);
+                int n = Integer.parseInt(w[2]);
+                if (list instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) list;
+                    a.performItemClick(a.getChildAt(n - a.getFirstVisiblePosition()), n, a.getItemIdAtPosition(n));
+                } else {
+                    list.getChildAt(n).performClick();
+                }
                 break;
             }
             case "type":
@@ -173,10 +199,7 @@ public class AppStart {
             moved = false;
             Activity top = top();
             ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
-            if (started == null) {
-                Intent any = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (any != null) started = new ShadowActivity.IntentForResult(any, -1, null);
-            }
+            if (started != null) shadowOf(top).getNextStartedActivity(); // the same start, kept in a second list
             if (started != null) {
                 moved = true;
                 if (started.intent.getComponent() != null && started.intent.getComponent().getPackageName().equals(top.getPackageName())) {
@@ -200,6 +223,23 @@ public class AppStart {
             }
             ShadowLooper.idleMainLooper();
         }
+        display(top().getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Gives each shown SurfaceView and TextureView its surface once, as the phone's display would. */
+    void display(View v) {
+        if (!v.isShown() || !displayed.add(v)) return;
+        if (v instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+            }
+        } else if (v instanceof TextureView && ((TextureView) v).getSurfaceTextureListener() != null) {
+            ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), v.getWidth(), v.getHeight());
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) display(((ViewGroup) v).getChildAt(i));
     }
 
     static ListView findList(View v) {
@@ -237,17 +277,34 @@ public class AppStart {
         return found.get(n);
     }
 
+    View findText(String text) {
+        List<View> found = new ArrayList<>();
+        for (View root : windows()) collectText(root, text, found);
+        if (found.isEmpty()) throw new IllegalStateException("no shown view with text " + text);
+        return found.get(0);
+    }
+
+    void collectText(View v, String text, List<View> found) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) found.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectText(((ViewGroup) v).getChildAt(i), text, found);
+    }
+
     void collect(View v, int id, List<View> found) {
         if (!v.isShown()) return;
         if (v.getId() == id) found.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
     }
 
-    /** The dialogs on top first, then the activity's own window. */
+    /** The top activity's dialogs, the newest first, then its own window. */
     List<View> windows() {
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.content.Context owner = dialogs.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            if (dialogs.get(i).isShowing() && owner == top()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
         roots.add(top().getWindow().getDecorView());
         return roots;
     }
@@ -255,7 +312,7 @@ public class AppStart {
     void show(String what) throws Exception {
         Activity top = top();
         String name = String.format("%02d-%s", step++, top.getClass().getSimpleName());
-        System.out.println("\n=== " + name + "  (after: " + what + ")");
+        System.out.println("\n=== " + name + "  (after: " + what + ")" + (top.isFinishing() ? " finishing" : ""));
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
         lastToast = toast;
