@@ -8,7 +8,7 @@
 // With -Dstart.script=FILE it then goes on with the steps in FILE, one a line ('#' starts a comment):
 //   click ID [N]      clicks the N-th (from 0) shown view with that id (list rows share ids)
 //   longclick ID [N]  the same, a long click
-//   tap TEXT          clicks the shown view that shows TEXT
+//   tap TEXT          clicks the shown view that shows TEXT (or its clickable parent)
 //   item ID N         clicks row N of the list (RecyclerView, ListView, GridView) with that id
 //   type ID TEXT      sets the text of an EditText
 //   menu ID           picks an options-menu item; popup ID picks an item of the open popup menu
@@ -89,6 +89,7 @@ public class AppStart {
             copy(new File("stubs/data/media").toPath(), device.toPath());
             DeviceMedia.install(device);
             out.mkdirs();
+            for (File old : out.listFiles()) old.delete();
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -120,6 +121,7 @@ public class AppStart {
             }
             case "tap": {
                 View v = findText(line.substring(4).trim());
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
                 break;
             }
@@ -227,6 +229,11 @@ public class AppStart {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Shown and at least partly on the screen (a ViewPager's other pages are not). */
+    static boolean visible(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     /** Gives each shown SurfaceView and TextureView its surface once, as the phone's display would. */
     void display(View v) {
         if (!v.isShown() || !displayed.add(v)) return;
@@ -285,13 +292,13 @@ public class AppStart {
     }
 
     void collectText(View v, String text, List<View> found) {
-        if (!v.isShown()) return;
+        if (!visible(v)) return;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) found.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectText(((ViewGroup) v).getChildAt(i), text, found);
     }
 
     void collect(View v, int id, List<View> found) {
-        if (!v.isShown()) return;
+        if (!visible(v)) return;
         if (v.getId() == id) found.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
     }
@@ -338,7 +345,7 @@ public class AppStart {
     }
 
     void print(View v, int depth) {
-        if (!v.isShown()) return;
+        if (!visible(v)) return;
         String id = v.getId() > 0 ? idName(v) : null;
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         if (id != null || (text != null && text.length() > 0)) {
