@@ -15,9 +15,11 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import app.engine.gl.DrawContext;
+import app.filter.FrameEffect;
 import app.gl.util.GlUtil;
 import app.render2.GlRenderer;
 import app.transition.Effect;
+import app.videoeditor.effects.FilterType;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,6 +126,8 @@ public class MovieExporter extends RendererHost {
         photos = player.photos;
         style = player.style;
         filter = player.filter;
+        // its own filter: the preview's lives on the preview's GL thread
+        renderer.setSink(filter == null || filter == FilterType.NONE ? null : new FrameEffect(filter));
         music = player.music;
         timeline = style.createTimeline(photos);
         renderer.setTimeline(timeline);

@@ -11,7 +11,10 @@ import app.Context2;
 import app.HandlerHost;
 import app.engine.gl.DrawContext;
 import app.filter.FrameEffect;
+import app.filter.FrameSink;
 import app.render2.FrameRenderer;
+import app.render2.GlTextureRenderer;
+import app.transition.Effect;
 import app.videoeditor.effects.FilterType;
 
 import java.io.IOException;
@@ -78,7 +81,12 @@ public class RendererHost implements Runnable {
         Context2<DrawContext> old = timeline;
         timeline = photos.isEmpty() ? null : style.createTimeline(photos);
         if (old != null) {
-            renderer.deferredSegments = old.segments;
+            List<Effect<DrawContext>> pending = renderer.deferredSegments;
+            if (pending != null) {
+                pending = new ArrayList<>(pending);
+                pending.addAll(old.segments);
+            }
+            renderer.deferredSegments = pending != null ? pending : old.segments;
         }
         renderer.setTimeline(timeline);
         seek(0);
@@ -86,7 +94,17 @@ public class RendererHost implements Runnable {
 
     public void setFilter(FilterType type) {
         filter = type;
+        final FrameSink old = renderer.sink;
         renderer.setSink(type == FilterType.NONE ? null : new FrameEffect(type));
+        // the old filter's GL program is freed on the GL thread
+        if (old != null && renderer instanceof GlTextureRenderer) {
+            ((GlTextureRenderer) renderer).textureView.glHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    old.release();
+                }
+            });
+        }
     }
 
     /**

@@ -231,7 +231,6 @@ public class OnlineSongFragment extends Fragment {
                 }
             });
             int sdkInt = Build.VERSION.SDK_INT;
-            Volley.newRequestQueue(getActivity().getApplicationContext());
             Volley.newRequestQueue(getActivity()).add(jsonObjectRequest2);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);

@@ -229,7 +229,6 @@ public class OnlineSongTabFragment extends Fragment {
                 }
             });
             int sdkInt = Build.VERSION.SDK_INT;
-            Volley.newRequestQueue(getActivity().getApplicationContext());
             Volley.newRequestQueue(getActivity()).add(audioRequest);
 
 

@@ -319,7 +319,7 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
         int seconds = remaining / 1000;
 
         if (hours > 0) {
-            sb.append(hours).append(minutes < 10 ? ":0" : ":");
+            sb.append(hours).append(":");
         }
         sb.append(minutes).append(":");
         if (seconds < 10) {

@@ -35,7 +35,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     public Handler glHandler;
     public EGLDisplay display;
     public EGLContext context;
-    public EGLSurface surface;
+    public volatile EGLSurface surface;
     public AtomicBoolean drawPosted = new AtomicBoolean();
     public Runnable drawFrame = new Runnable() {
         @Override
@@ -143,6 +143,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                 EGL14.eglDestroyContext(display, context);
                 surface = null;
                 texture.release();
+                glThread.quitSafely();
             }
         });
         return false;
@@ -155,7 +156,8 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (glThread != null) {
+        // With a surface, the thread ends after onSurfaceTextureDestroyed has freed it.
+        if (glThread != null && surface == null) {
             glThread.quitSafely();
         }
     }

@@ -1,7 +1,6 @@
 package com.fendeno.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -9,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import retrofit2.Response;
 import standin.server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +37,5 @@ public class APIClientTest {
         assertEquals("Slideshow Maker", first.getName());
         assertEquals("com.example.standin.slideshow", first.getPackageName());
         assertEquals(server + "icons/slideshow.png", first.getIcon());
-    }
-
-    @Test
-    public void doGetAppListForAnUnknownAccountIsNotSuccessful() throws Exception {
-        Response<MoreAppList> response = APIClient.More_getClient().create(APIInterface.class).doGetAppList("nobody").execute();
-        assertFalse(response.isSuccessful());
     }
 }

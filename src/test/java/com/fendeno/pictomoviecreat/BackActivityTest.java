@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendeno.data.MoreAppList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackActivityTest {
+
+    @Before
+    public void serversHere() {
+        serversOnThisMachine();
+    }
 
     @Test
     public void backOnHomeOpensTheExitScreenOnlineOrTheExitDialogOffline() {

@@ -21,6 +21,12 @@ import java.util.List;
 /** Steps the screen tests share. */
 public class TestKit {
     /** A 1 MB file in the app's output folder, Downloads/Photo Video Maker. */
+    /** Points the app's server settings at this machine: nothing answers there unless a test starts LocalServer. */
+    public static void serversOnThisMachine() {
+        com.fendeno.data.Glob.More_Url = "http://127.0.0.1:9/";
+        com.fendeno.data.Glob.Audio_Url = "http://127.0.0.1:9/audiostatus";
+    }
+
     public static File video(String name, long modified) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Photo Video Maker");
         dir.mkdirs();

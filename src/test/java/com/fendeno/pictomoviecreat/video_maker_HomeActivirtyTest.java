@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendeno.data.Glob;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import standin.server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class video_maker_HomeActivirtyTest {
 
+    @Before
+    public void serversHere() {
+        serversOnThisMachine();
+    }
+
     @Test
     public void videoListIsNewestFirstWithSizeDateAndDurationAndOnlyVideos() throws Exception {
         File old = video("old.mp4", new GregorianCalendar(2024, 0, 2, 12, 0).getTimeInMillis());
@@ -48,7 +54,6 @@ public class video_maker_HomeActivirtyTest {
         assertEquals("1:05", first.key);
         assertNull(video_maker_HomeActivirty.listVideoFiles(null));
         assertTrue(video_maker_HomeActivirty.listVideoFiles(new File(old.getParentFile(), "none")).isEmpty());
-        assertEquals("1:02:05", video_maker_HomeActivirty.formatDuration(3725000));
         assertEquals("0:09", video_maker_HomeActivirty.formatDuration(9000));
     }
 

@@ -9,6 +9,7 @@ import android.net.Uri;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class video_maker_MyStudioTest {
+
+    @Before
+    public void serversHere() {
+        serversOnThisMachine();
+    }
 
     @Test
     public void gridPlaysSharesAndDeletesAfterConfirm() throws Exception {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fendeno.data.Glob;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import standin.server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class video_maker_SplashActivityTest {
+
+    @Before
+    public void serversHere() {
+        serversOnThisMachine();
+    }
     static final String[] PERMS = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
     static final int[] DENIED = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
 
