@@ -108,14 +108,10 @@ public class RendererHost implements Runnable {
     }
 
     /**
-     * The frame drawn over the whole picture; null takes it away.
+     * The frame drawn over the whole picture.
      */
     public void setCover(Bitmap cover) {
-        if (cover == null) {
-            renderer.coverSegment = null;
-        } else {
-            renderer.setCoverBitmap(cover, new RectF(0, 0, cover.getWidth(), cover.getHeight()), 1.0f);
-        }
+        renderer.setCoverBitmap(cover, new RectF(0, 0, cover.getWidth(), cover.getHeight()), 1.0f);
     }
 
     /**
