@@ -46,9 +46,9 @@ public abstract class TimelineDrawer<T> {
         Effect<T> s = null;
         int offset = 0;
         if (segments != null && segments.size() != 0) {
-            // Time 0 clears the cursor, so the first segment is picked and prepared again.
+            // Time 0 clears the prepared segment, so the first segment is prepared again; a later
+            // current one is stopped and released below.
             if (time == 0) {
-                cursor.current = null;
                 cursor.prepared = null;
             }
             int duration = cursor.config.duration;

@@ -33,6 +33,7 @@ public abstract class LoadingEffect extends TextureEffect implements ImageLoader
      * finds its entry, and the completion count compares against the full set.
      */
     public void load() {
+        release();
         images.clear();
         for (ImageLoader imageLoader : targets) {
             images.put(imageLoader, new ScaledImage());

@@ -31,12 +31,12 @@ public class ScaleFadeTransition extends TransitionEffect<ScaleTransition, Scale
         float scale = DebugLog.lerp(this.outerEnd, this.outerStart, st, this.outerStart);
         this.outer.drawScaled(canvas, scale);
         scale = DebugLog.lerp(this.innerEnd, this.innerStart, st, this.innerStart);
-        this.inner.drawBackground(canvas);
         GlCanvas glCanvas = (GlCanvas) canvas;
-        // The save confines the fade to inner. Inner is drawn last, over outer, and fades out as
-        // st goes from 0 to 1.
+        // The save confines the fade to inner. Inner and its background are drawn last, over
+        // outer, and fade out as st goes from 0 to 1.
         glCanvas.save(-1);
         glCanvas.setAlpha(1.0f - st);
+        this.inner.drawBackground(canvas);
         this.inner.drawScaled(canvas, scale);
         glCanvas.restore();
     }

@@ -16,6 +16,7 @@ public class ScaledImage {
     public void updateDestRect(RectF dest) {
         if (dest == null || dest.width() <= 0.0f || dest.height() <= 0.0f) {
             this.destRect.set(this.sourceRect);
+            return;
         }
         // the first scale type crops to the destination, the next two keep the whole source
         switch (this.scaleType.ordinal()) {

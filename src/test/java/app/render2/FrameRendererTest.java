@@ -2,6 +2,7 @@ package app.render2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,20 @@ public class FrameRendererTest {
         assertNotEquals(0, renderer.backBuffer.framebufferId);
         assertNotEquals(0, ((FrameEffect) renderer.sink).program);
         assertTrue(((CoverSegment) renderer.coverSegment).texture.isLoaded());
+    }
+
+    @Test
+    public void goingBackToTheStartFreesTheSegmentLeft() throws Exception {
+        GlRenderer renderer = new GlRenderer();
+        renderer.initGraphics();
+        renderer.resize(320, 240);
+        Context2<DrawContext> timeline = new EffectFilter(EffectFilter.ZOOM, 0).createTimeline(MovieExporterTest.photos(dir.getRoot()));
+        renderer.setTimeline(timeline);
+        renderer.drawAt(3500);
+        ScaleTransition left = (ScaleTransition) timeline.segments.get(2);
+        assertNotNull(left.image.texture);
+        renderer.drawAt(0);
+        assertNull(left.image.texture);
     }
 
     @Test

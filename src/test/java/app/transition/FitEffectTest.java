@@ -1,6 +1,7 @@
 package app.transition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
@@ -8,6 +9,8 @@ import android.graphics.RectF;
 
 import app.Context2;
 import app.engine.gl.DrawContext;
+import app.engine.gl.GlCanvas;
+import app.engine.gl.Texture;
 import app.engine.transition.stage.Stage;
 import app.engine.util.ScaleType;
 import app.render.EffectFilter;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -41,6 +45,39 @@ public class FitEffectTest {
         image.scaleType = ScaleType.FIT_CENTER;
         image.updateDestRect(new RectF(0, 0, 50, 50));
         assertEquals(new RectF(0, 0, 200, 100), image.destRect);
+    }
+
+    @Test
+    public void noDestinationKeepsTheWholeImage() {
+        ScaledImage image = new ScaledImage();
+        image.sourceRect.set(0, 0, 200, 100);
+        image.updateDestRect(null);
+        assertEquals(new RectF(0, 0, 200, 100), image.destRect);
+    }
+
+    @Test
+    public void theFadingPhotoTakesItsBackgroundAlong() {
+        ScaleFadeTransition fade = (ScaleFadeTransition) new EffectFilter(EffectFilter.SCALE_FADE, 0)
+                .transition(new ImageLoader("a.png"), new ImageLoader("b.png"));
+        final List<Float> fills = new ArrayList<>();
+        fade.setBounds(0, 0, 100, 100);
+        fade.draw(new GlCanvas() {
+            @Override
+            public void fillRect(float x, float y, float w, float h, int color) {
+                fills.add(alpha);
+            }
+        }, 0.25f);
+        assertEquals(Collections.singletonList(0.75f), fills);
+    }
+
+    @Test
+    public void loadingAgainFreesTheTexturesLoadedBefore() throws Exception {
+        Context2<DrawContext> timeline = new EffectFilter(EffectFilter.GROUP, 0).createTimeline(MovieExporterTest.photos(dir.getRoot()));
+        GroupEffect group = (GroupEffect) timeline.segments.get(1);
+        group.prepare();
+        Texture first = group.images.values().iterator().next().texture;
+        group.prepare();
+        assertNull(first.bitmap);
     }
 
     @Test

@@ -83,9 +83,10 @@ public class GestureTouchListener implements View.OnTouchListener {
             } else {
                 scaleFactor = 1.0f;
             }
-            // Angle from the span vector saved at onScaleBegin to the current one. It is 0 when
-            // rotation is off.
+            // Angle from the span vector of the last step (at first, onScaleBegin's) to the current
+            // one, which becomes the next step's start. It is 0 when rotation is off.
             float rotation = GestureTouchListener.this.rotationEnabled ? video_maker_Vector2D.angleBetween(this.rotationVector, gestureHelper.currentSpanVector) : 0.0f;
+            this.rotationVector.set(gestureHelper.currentSpanVector);
             // The factor multiplies the current scale: 2.0 × 1.5 = 3.0. The result is kept within
             // [0.1, 10] with the defaults. X and Y get the same value, so the aspect ratio is
             // kept.
@@ -100,7 +101,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                 rotation += 360.0f;
             }
             view.setRotation(rotation);
-            return false;
+            return true;
         }
     }
 

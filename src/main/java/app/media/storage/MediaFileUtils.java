@@ -126,7 +126,6 @@ public class MediaFileUtils {
             File[] files = fileOrDirectory.listFiles();
             if (files != null && files.length > 0)
                 for (File child : files) {
-                    deletedBytes += child.length();
                     deleteRecursively(child);
                 }
             // deletedBytes only grows; nothing here resets it between calls.

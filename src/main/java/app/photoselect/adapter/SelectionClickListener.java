@@ -32,7 +32,7 @@ public class SelectionClickListener implements View.OnClickListener {
     }
 
     if (video_maker_PhotoselectActivity.hasPreviousSelection) {
-      if (position <= video_maker_PhotoselectActivity.previousSelection.size()) {
+      if (position < video_maker_PhotoselectActivity.previousSelection.size()) {
         if (tracker.app.getSelectedImages().contains(video_maker_PhotoselectActivity.previousSelection.get(position).imagePath)) {
           video_maker_PhotoselectActivity.previousSelection.remove(position);
         }

@@ -183,15 +183,17 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
     @Override
     public void onResume() {
         super.onResume();
-        // The pause icon is shown for 2000 ms and then hidden. The delayed hide reads the static
-        // icon view.
+        // The pause icon is shown for 2000 ms and then hidden, unless paused by then. The delayed
+        // hide reads the static icon view.
         playIconView.setVisibility(View.VISIBLE);
         playIconView.setImageResource(R.drawable.pause_but);
         playState = 0;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                VideoMaker_Activity.playIconView.setVisibility(View.GONE);
+                if (VideoMaker_Activity.playState == 0) {
+                    VideoMaker_Activity.playIconView.setVisibility(View.GONE);
+                }
             }
         }, 2000);
         // When skipResume is set, the player and renderer stay paused, even though the icon and
@@ -408,7 +410,9 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                VideoMaker_Activity.playIconView.setVisibility(View.GONE);
+                if (VideoMaker_Activity.playState == 0) {
+                    VideoMaker_Activity.playIconView.setVisibility(View.GONE);
+                }
             }
         }, 2000);
     }

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,5 +134,24 @@ public class video_maker_PhotoselectActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(video_maker_PhotoselectActivity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(4, app.getSelectedImages().size());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theTrayLeftUnderTheArrangeScreenTakesATapOnAPhotoRemovedThere() {
+        for (int i = 0; i < 4; i++) app.addSelectedImage(app.getImagesByAlbum("Camera").get(i));
+        ActivityController<video_maker_PhotoselectActivity> first = Robolectric.buildActivity(video_maker_PhotoselectActivity.class).setup().visible();
+        // photos were added from the video editor too: its picker keeps the selection as the previous one
+        open(new Intent().putExtra("extra_from_preview", true));
+        activity.finish();
+        // the first picker went on to the arrange screen, which removed the fourth photo
+        first.pause().stop();
+        app.removeImageAt(3);
+        first.restart().start().resume();
+        idle();
+        activity = first.get();
+        tap(R.id.rvSelectedImages, 3, R.id.ivRemove);
+        assertEquals(3, app.getSelectedImages().size());
+        assertEquals(View.GONE, rows(R.id.rvSelectedImages).getChildAt(0).findViewById(R.id.ivRemove).getVisibility());
     }
 }

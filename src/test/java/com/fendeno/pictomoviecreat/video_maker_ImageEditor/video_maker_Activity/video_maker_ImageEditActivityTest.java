@@ -108,6 +108,18 @@ public class video_maker_ImageEditActivityTest {
         assertEquals(sticker, overlay.getChildAt(0));
     }
 
+    @Test
+    public void aPinchHeldStillKeepsItsScaleAndAngle() {
+        activity.addSticker(R.drawable.sticker_star);
+        idle();
+        View sticker = overlay.getChildAt(0);
+        touch(sticker, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(sticker, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 0, 0, 100, 0);
+        for (int i = 0; i < 3; i++) touch(sticker, MotionEvent.ACTION_MOVE, 0, 0, 0, 200);
+        assertEquals(2.0f, sticker.getScaleX(), 0.01f);
+        assertEquals(90.0f, sticker.getRotation(), 0.01f);
+    }
+
     static void touch(View view, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
