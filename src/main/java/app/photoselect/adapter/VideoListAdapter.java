@@ -89,12 +89,13 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         DialogInterface.OnClickListener mclicklistener =  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // The list entry is removed before the file, and the toast is shown whatever
-                // boolean file.delete() returns.
+                // The list entry is removed and the toast shown only once the file is deleted.
+                if (!file.delete()) {
+                    return;
+                }
                 videos.remove(position);
                 notifyDataSetChanged();
 
-                file.delete();
                 Toast.makeText(activity,"Delete Video Sucessfully...!",Toast.LENGTH_LONG).show();
             }
         };

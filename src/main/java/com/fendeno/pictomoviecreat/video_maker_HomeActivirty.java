@@ -202,11 +202,14 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
         if (video_maker_MyApplication.getToday() != today) {
             video_maker_MyApplication.prefsEditor.putInt("today", today).commit();
         }
-        // Daily reminder notification at 21:30
+        // Daily reminder notification at 21:30, from tomorrow once today's has passed
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 21);
         calendar.set(Calendar.MINUTE, 30);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+        }
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, new Intent(this, NotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
@@ -251,7 +254,9 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                                     String audioIndex = jsonObject.getString("Index Number");
                                     String category = jsonObject.getString("Category");
                                     String link = jsonObject.getString("Audio");
-                                    if (!categories.contains(jsonObject.getString("Category"))) {
+                                    boolean known = false;
+                                    for (CategoryItem item : categories) known |= item.name.equals(category);
+                                    if (!known) {
                                         jsonObject.getString("Category");
                                         CategoryItem categoryItem = new CategoryItem();
                                         categoryItem.name = jsonObject.getString("Category");
@@ -283,6 +288,15 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
             Volley.newRequestQueue(this).add(request);
         }
         NavigationHelper.init();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (fbNativeAd != null)
+            fbNativeAd.destroy();
+        if (googleNativeAd != null)
+            googleNativeAd.destroy();
+        super.onDestroy();
     }
 
     public boolean checkInternetConnection() {
@@ -359,6 +373,7 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
                             String s = mediaMetadataRetriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            mediaMetadataRetriever.release();
                             duration = formatDuration(Long.parseLong(s));
                         } catch (Exception e) {
                             duration = null;

@@ -125,6 +125,7 @@ public class video_maker_MyApplication extends Application {
                 }
             } while (query.moveToNext());
         }
+        query.close();
     }
 
     public int getSelectedPosition() {

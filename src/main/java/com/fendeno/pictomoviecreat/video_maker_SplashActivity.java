@@ -56,6 +56,7 @@ public class video_maker_SplashActivity extends Activity {
 
 
     public boolean permissionAsked;
+    public Handler launchHandler = new Handler();
 
     public static boolean isPermissionGranted(video_maker_SplashActivity loadingDialog) {
         return loadingDialog.hasStoragePermissions();
@@ -224,12 +225,13 @@ public class video_maker_SplashActivity extends Activity {
 
 
     /**
-     * Posts to a Handler on the calling thread. After 5000 ms it opens home and finishes, so back
-     * does not return to the splash. Each call posts its own delayed launch.
+     * Posts to the splash's Handler. After 5000 ms it opens home and finishes, so back does not
+     * return to the splash. Each call posts its own delayed launch; onDestroy cancels those still
+     * waiting.
      */
     public void openHomeAfterDelay() {
 
-        new Handler().postDelayed(new Runnable() {
+        launchHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent pick = new Intent(video_maker_SplashActivity.this, video_maker_HomeActivirty.class);
@@ -239,6 +241,16 @@ public class video_maker_SplashActivity extends Activity {
         }, 5000);
 
 
+    }
+
+    /**
+     * Back or a rotation destroys the splash before its launch runs; the recreated splash posts
+     * its own.
+     */
+    @Override
+    public void onDestroy() {
+        launchHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -265,11 +265,15 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
 
     /**
      * Playback stops and pending ticks are removed before super, so the updater cannot touch the
-     * views of a destroyed activity.
+     * views of a destroyed activity. The native ads are destroyed with it.
      */
     public void onDestroy() {
         this.videoView.stopPlayback();
         this.handler.removeCallbacks(this.progressUpdater);
+        if (facebookNativeAd != null)
+            facebookNativeAd.destroy();
+        if (admobNativeAd != null)
+            admobNativeAd.destroy();
         super.onDestroy();
     }
 
@@ -437,7 +441,7 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
      */
     public void onStopTrackingTouch(SeekBar paramSeekBar) {
         this.handler.removeCallbacks(this.progressUpdater);
-        this.currentPosition = scaleProgress(paramSeekBar.getProgress(), this.videoView.getDuration());
+        this.currentPosition = paramSeekBar.getProgress();
         this.videoView.seekTo(paramSeekBar.getProgress());
         if (this.videoView.isPlaying()) {
             startProgressUpdates();

@@ -25,6 +25,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import app.media.storage.AlbumInfo;
 import app.music.model.AudioItem;
@@ -70,6 +72,24 @@ public class video_maker_HomeActivirtyTest {
         assertEquals(video_maker_videoPlay.class.getName(), play.getComponent().getClassName());
         assertEquals(newest.getAbsolutePath(), play.getStringExtra("pathVideo"));
         assertEquals(1, play.getIntExtra("key", 0));
+    }
+
+    @Test
+    public void openedAfterHalfPastNineTheReminderStartsTomorrowEvening() {
+        TimeZone zone = TimeZone.getDefault();
+        long day = AlarmManager.INTERVAL_DAY, now = System.currentTimeMillis();
+        long offset = Math.floorMod(23 * 3600000L - now, day); // a zone where it is 23:00 now
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset < day / 2 ? offset : offset - day), "late"));
+        try {
+            video_maker_HomeActivirty home = Robolectric.buildActivity(video_maker_HomeActivirty.class).setup().get();
+            long at = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime;
+            assertTrue(at > System.currentTimeMillis() && at < now + day);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(at);
+            assertEquals(21 * 60 + 30, calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

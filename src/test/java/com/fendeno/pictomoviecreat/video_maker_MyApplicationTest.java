@@ -1,6 +1,10 @@
 package com.fendeno.pictomoviecreat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.net.Uri;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -8,6 +12,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,6 +21,7 @@ import java.util.List;
 
 import app.media.storage.ImageData;
 import standin.device.DeviceMedia;
+import standin.device.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class video_maker_MyApplicationTest {
@@ -51,5 +57,20 @@ public class video_maker_MyApplicationTest {
         assertEquals(Arrays.asList(newer.getPath(), oldest.getPath()), paths(app.imagesByAlbum.get("Camera")));
         assertEquals(Arrays.asList(beach.getPath()), paths(app.getImagesByAlbum("Holidays")));
         assertEquals("Holidays", app.getImagesByAlbum("Holidays").get(0).folderName);
+    }
+
+    @Test
+    public void loadImagesClosesItsCursor() throws Exception {
+        photo("Camera/a.jpg", 1_000_000);
+        DeviceMedia.install(folder.getRoot());
+        Cursor[] given = new Cursor[1];
+        ShadowContentResolver.registerProviderInternal(MediaStoreProvider.AUTHORITY, new MediaStoreProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                return given[0] = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            }
+        });
+        ((video_maker_MyApplication) RuntimeEnvironment.getApplication()).loadImages();
+        assertTrue(given[0].isClosed());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -59,6 +60,21 @@ public class video_maker_SplashActivityTest {
         assertEquals("stand-in-fb-native-home", Glob.facebook_ad_native_home_screen);
         assertEquals(3, video_maker_SplashActivity.moreAppList.size());
         assertEquals("Slideshow Maker", video_maker_SplashActivity.moreAppList.get(0).getName());
+    }
+
+    @Test
+    public void backOrRotationBeforeFiveSecondsLeavesOneLaunch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        ActivityController<video_maker_SplashActivity> rotated = Robolectric.buildActivity(video_maker_SplashActivity.class).setup();
+        rotated.recreate();
+        opensHomeAfter5s(rotated.get());
+        assertNull(started());
+
+        ActivityController<video_maker_SplashActivity> left = Robolectric.buildActivity(video_maker_SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(started());
     }
 
     @Test
