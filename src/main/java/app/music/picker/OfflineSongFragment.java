@@ -235,7 +235,11 @@ public class OfflineSongFragment extends Fragment {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Empty text is ignored, so the adapter keeps the list it last showed.
+				// Until songs have loaded, or when there are none, there is no list to filter.
+				if (songAdapter == null) {
+					return;
+				}
+				// Empty text shows every song again.
 				if (!TextUtils.isEmpty(searchBox.getText().toString())) {
 					String filterStr = searchBox.getText().toString().toLowerCase();
 					List<LabelValue> filterArrangeSongList = filterSongs(songs, filterStr);
@@ -250,6 +254,8 @@ public class OfflineSongFragment extends Fragment {
 						Toast.makeText(getActivity(), "No data found...", Toast.LENGTH_SHORT).show();
 					}
 
+				} else {
+					songAdapter.setFilter(songs);
 				}
 
 			}
@@ -307,6 +313,7 @@ public class OfflineSongFragment extends Fragment {
                 songList.add(song);
             }
         }
+        cursor.close();
         return songList;
     }
 

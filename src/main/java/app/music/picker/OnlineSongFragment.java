@@ -145,7 +145,10 @@ public class OnlineSongFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                // Until the songs have loaded there is no list to filter.
+                if (OnlineSongFragment.this.adapter == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(OnlineSongFragment.this.searchEdit.getText().toString())) {
 
                     List<AudioItem> List = OnlineSongFragment.this.searcher.filterSongs(OnlineSongFragment.this.songs, OnlineSongFragment.this.searchEdit.getText().toString().toLowerCase());
@@ -160,6 +163,8 @@ public class OnlineSongFragment extends Fragment {
 
 
                     }
+                } else {
+                    OnlineSongFragment.this.adapter.filterSongs(OnlineSongFragment.this.songs);
                 }
             }
 
@@ -222,12 +227,14 @@ public class OnlineSongFragment extends Fragment {
                     } catch (JSONException e) {
                         String append = "catch ::::  " + e;
                         e.printStackTrace();
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     String append = "error ::::  " + volleyError;
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             });
             int sdkInt = Build.VERSION.SDK_INT;
@@ -330,7 +337,9 @@ public class OnlineSongFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.getMessage();
-                    return path;
+                    // A failed download leaves no partial file, and onPostExecute reports it.
+                    new File(path).delete();
+                    return null;
                 }
             }
 
@@ -349,7 +358,7 @@ public class OnlineSongFragment extends Fragment {
 
             @Override
             public void onPostExecute(String unused) {
-                Toast.makeText(SongAdapter.this.context, "Song Download Sucessfully...!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(SongAdapter.this.context, unused == null ? "Song Download Failed...!" : "Song Download Sucessfully...!", Toast.LENGTH_SHORT).show();
 
                 SongAdapter.this.notifyDataSetChanged();
                 try {
@@ -362,6 +371,9 @@ public class OnlineSongFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (unused == null) {
+                    return;
                 }
 
                 File file = new File(unused);

@@ -214,18 +214,24 @@ public class OnlineSongTabFragment extends Fragment {
                         }
 
                         progressBar.setVisibility(View.GONE);
+                        // The screen may have been left while the list loaded; then it has no tabs to build.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         buildCategoryTabs();
                         String catgory = "categoryModels................    " + categories;
 
                     } catch (JSONException e) {
                         String append = "catch ::::  " + e;
                         e.printStackTrace();
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     String append = "error ::::  " + error;
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             });
             int sdkInt = Build.VERSION.SDK_INT;

@@ -40,9 +40,11 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.media.storage.MediaFileUtils;
+import app.music.model.AudioItem;
 import app.music.picker.DefaultSongFragment;
 import app.music.picker.OfflineSongFragment;
 import app.music.picker.OnlineSongFragment;
+import app.music.picker.OnlineSongTabFragmentTest;
 import standin.device.DeviceMedia;
 import standin.server.LocalServer;
 
@@ -62,7 +64,7 @@ public class video_maker_MusicActivityTest {
         LocalServer.stop();
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +125,8 @@ public class video_maker_MusicActivityTest {
         songs.searchBox.setText("ZZ");
         assertEquals(0, songs.songAdapter.getItemCount());
         assertEquals("No data found...", ShadowToast.getTextOfLatestToast());
+        songs.searchBox.setText("");
+        assertEquals(2, songs.songAdapter.getItemCount());
         songs.searchBox.setText("bet");
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rows = activity.findViewById(R.id.rvMusicList);
@@ -145,6 +149,57 @@ public class video_maker_MusicActivityTest {
         assertArrayEquals(cut, Files.readAllBytes(temp.toPath()));
         assertEquals(VideoMaker_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void defaultSongPlayedToItsEndShowsPlayAgain() {
+        video_maker_HomeActivirty.instance = Robolectric.buildActivity(video_maker_HomeActivirty.class).get();
+        ListView list = open(0, 2).findViewById(R.id.lv_default_song);
+        list.getChildAt(0).findViewById(R.id.default_song).performClick();
+        video_maker_AudioPlay_popup popup = DefaultSongFragment.audioPopup;
+        popup.playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(R.drawable.play_but, icon(popup.playButton));
+        assertEquals(0, popup.seekBar.getProgress());
+    }
+
+    @Test
+    public void typingBeforeDeviceSongsLoadOrWithNoneDoesNotCrash() throws Exception {
+        OfflineSongFragment.songs = null;
+        Activity activity = open(1, 1);
+        OfflineSongFragment songs = (OfflineSongFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.music_container);
+        songs.searchBox.setText("a");
+        idleUntil(() -> songs.firstSongPath != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        songs.searchBox.setText("b");
+    }
+
+    @Test
+    public void cutterPausedLeavesNothingPolling() throws Exception {
+        Files.write(folder.newFile("Beta.mp3").toPath(), raw(R.raw.funday_music));
+        Activity activity = open(1, 1);
+        OfflineSongFragment songs = (OfflineSongFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.music_container);
+        idleUntil(() -> songs.songAdapter != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(R.id.rvMusicList)).getChildAt(0).performClick();
+        AudioPlay_popupCuttar cutter = OfflineSongFragment.audioPlayer;
+        for (int i = 0; i < 3; i++) cutter.playButton.performClick(); // pause, play from the range start, pause
+        Thread.sleep(100);
+        assertFalse(Thread.getAllStackTraces().values().stream().anyMatch(t -> Arrays.toString(t).contains("AudioPlay_popupCuttar")));
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAndNotPlayed() throws Exception {
+        AudioItem gone = OnlineSongTabFragmentTest.song("Gone", "1", "Love");
+        gone.audioUrl = LocalServer.start() + "audio/Gone.mp3";
+        video_maker_HomeActivirty.audioList = new ArrayList<>(Arrays.asList(gone));
+        OnlineSongFragment.audioPlayer = null;
+        Activity activity = open(3, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(R.id.onlinesong)).getChildAt(0).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Song Download Failed...!", ShadowToast.getTextOfLatestToast());
+        assertNull(OnlineSongFragment.audioPlayer);
     }
 
     @Test

@@ -132,8 +132,10 @@ public class video_maker_AudioPlay_popup extends Dialog {
                             video_maker_AudioPlay_popup.this.mediaPlayer.reset();
                             // MediaPlayer.create returns a player that is already prepared, so
                             // there is no prepare() call. It replaces the instance from bindViews,
-                            // and none of the listeners set there are attached to it.
+                            // which is released, and takes its completion listener.
+                            video_maker_AudioPlay_popup.this.mediaPlayer.release();
                             video_maker_AudioPlay_popup.this.mediaPlayer = MediaPlayer.create(video_maker_HomeActivirty.instance, DefaultSongFragment.defaultSongRawIds[video_maker_AudioPlay_popup.this.trackIndex]);
+                            video_maker_AudioPlay_popup.this.mediaPlayer.setOnCompletionListener(video_maker_AudioPlay_popup.this.completionListener);
                             try {
                                 video_maker_AudioPlay_popup.this.mediaPlayer.start();
                             } catch (IllegalStateException e4) {
@@ -177,6 +179,7 @@ public class video_maker_AudioPlay_popup extends Dialog {
                             video_maker_AudioPlay_popup.this.copyFile(file2, file3, video_maker_AudioPlay_popup.this.activity);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -199,6 +202,7 @@ public class video_maker_AudioPlay_popup extends Dialog {
                             video_maker_AudioPlay_popup.this.copyFile(file5, file6, video_maker_AudioPlay_popup.this.activity);
                         } catch (IOException e2) {
                             e2.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -318,8 +322,8 @@ public class video_maker_AudioPlay_popup extends Dialog {
 
     /**
      * Copies raw resource i to path str in 1024-byte chunks until read returns 0 or less,
-     * truncating any existing file. Opening str can throw FileNotFoundException; errors during the
-     * copy are printed and the loop continues.
+     * truncating any existing file, then closes both streams. Opening str can throw
+     * FileNotFoundException; errors during the copy are printed and the loop continues.
      */
     public final void copyRawToFile(int i, String str) throws FileNotFoundException {
         StringBuilder sb = new StringBuilder();
@@ -341,6 +345,8 @@ public class video_maker_AudioPlay_popup extends Dialog {
                 sb4.append(fileOutputStream);
                 int read = openRawResource.read(bArr);
                 if (read <= 0) {
+                    fileOutputStream.close();
+                    openRawResource.close();
                     return;
                 }
                 fileOutputStream.write(bArr, 0, read);
@@ -386,8 +392,7 @@ public class video_maker_AudioPlay_popup extends Dialog {
 
     /**
      * Copies file into file2, creating file2 and its parent directories if missing, then asks the
-     * media scanner to index file2. Only createNewFile and opening the source throw IOException;
-     * later failures are printed and swallowed.
+     * media scanner to index file2. A failure is printed and thrown as an IOException.
      */
     public void copyFile(File file, File file2, Context context) throws IOException {
         StringBuilder sb = new StringBuilder();
@@ -417,9 +422,11 @@ public class video_maker_AudioPlay_popup extends Dialog {
                 channel2.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            throw new IOException(e2);
         }
     }
 

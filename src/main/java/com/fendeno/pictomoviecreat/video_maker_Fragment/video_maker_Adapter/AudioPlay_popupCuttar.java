@@ -33,9 +33,9 @@ import java.io.IOException;
 public class AudioPlay_popupCuttar extends Dialog {
 
     /**
-     * startMs and endMs are static, so they are shared with the listeners and the playback thread.
-     * They change only when the range bar moves, so they keep their previous values (or 0) until
-     * then.
+     * startMs and endMs are static, so they are shared with the listeners and the end check. They
+     * are set when onStart attaches the range bar's listener, which reports the whole range at once,
+     * and again whenever the bar moves.
      */
     public static long endMs;
     public TextView endTimeText;
@@ -43,7 +43,8 @@ public class AudioPlay_popupCuttar extends Dialog {
     public TextView selectedItemText = null;
     public CrystalRangeSeekbar rangeSeekbar;
     /**
-     * Static so the listeners reach it. onStart replaces it with a new player each time.
+     * Static so the listeners reach it. onStart releases it and replaces it with a new player each
+     * time.
      */
     public static MediaPlayer mediaPlayer;
     public long durationMs;
@@ -99,6 +100,7 @@ public class AudioPlay_popupCuttar extends Dialog {
         super.onStart();
         // The player is prepared synchronously and starts at once, which is why the pause icon is
         // shown below.
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer completionPlayer) {
@@ -218,8 +220,10 @@ public class AudioPlay_popupCuttar extends Dialog {
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         // When video_maker_MusicActivity.launchMode is 2, the result is set on activity.
                         // When it is 1, VideoMaker_Activity is started instead. Both paths then
@@ -246,19 +250,26 @@ public class AudioPlay_popupCuttar extends Dialog {
 
                     }
                 } else if (!AudioPlay_popupCuttar.mediaPlayer.isPlaying()) {
-                    // Play: restart from the selected start, and let a background thread stop
-                    // playback at endMs.
+                    // Play: restart from the selected start, and check on the main thread until
+                    // playback reaches endMs.
                     String clickk =  "if......clickkkkkkkkkkkkk    startFromSec ..............   " + AudioPlay_popupCuttar.this.formatTime(AudioPlay_popupCuttar.startMs);
                     AudioPlay_popupCuttar.mediaPlayer.seekTo((int) AudioPlay_popupCuttar.startMs);
                     AudioPlay_popupCuttar.mediaPlayer.start();
                    AudioPlay_popupCuttar.this.playButton.setImageResource(R.drawable.pause_but);
-                    (new Thread(new Runnable() {
+                    AudioPlay_popupCuttar.this.playButton.post(new Runnable() {
                         public void run() {
+                            // Stops checking once the dialog has closed (its player is released)
+                            // or playback is paused.
+                            if (!AudioPlay_popupCuttar.this.isShowing() || !AudioPlay_popupCuttar.mediaPlayer.isPlaying()) {
+                                return;
+                            }
                              String runn =  "thread......clickkkkkkkkkkkkk ..player.getCurrentPosition().....      " + AudioPlay_popupCuttar.this.formatTime((long) AudioPlay_popupCuttar.mediaPlayer.getCurrentPosition());
                              runn =  "thread......clickkkkkkkkkkkkk    endAtSec ..............   " + AudioPlay_popupCuttar.this.formatTime(AudioPlay_popupCuttar.endMs);
 
-                            // wait until playback reaches the selected end
-                            while (AudioPlay_popupCuttar.mediaPlayer.getCurrentPosition() < AudioPlay_popupCuttar.endMs) {
+                            // check again shortly until playback reaches the selected end
+                            if (AudioPlay_popupCuttar.mediaPlayer.getCurrentPosition() < AudioPlay_popupCuttar.endMs) {
+                                AudioPlay_popupCuttar.this.playButton.postDelayed(this, 10);
+                                return;
                             }
 
                             // Pausing, seeking to 1 ms before the end and restarting makes
@@ -268,7 +279,7 @@ public class AudioPlay_popupCuttar extends Dialog {
                             AudioPlay_popupCuttar.mediaPlayer.seekTo((int) AudioPlay_popupCuttar.this.durationMs - 1);
                             AudioPlay_popupCuttar.mediaPlayer.start();
                         }
-                    })).start();
+                    });
                 } else {
                     // Pause: stop and rewind to the range start.
                     String elsee = "else......    " + AudioPlay_popupCuttar.this.formatTime(AudioPlay_popupCuttar.startMs);
