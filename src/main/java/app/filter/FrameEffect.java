@@ -6,7 +6,7 @@ import android.opengl.EGLContext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import app.Context2;
+import app.Timeline;
 import app.engine.gl.DrawContext;
 import app.engine.gl.Texture;
 import app.gl.util.GlUtil;
@@ -113,7 +113,7 @@ public class FrameEffect implements FrameSink {
      * Draws in's picture into out through the filter. The program is made on first use in each
      * GL context (the preview's and the export's).
      */
-    public void apply(Context2<DrawContext> timeline, int time, Framebuffer in, Framebuffer out) {
+    public void apply(Timeline<DrawContext> timeline, int time, Framebuffer in, Framebuffer out) {
         EGLContext current = EGL14.eglGetCurrentContext();
         if (program == 0 || !current.equals(context)) {
             context = current;

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.Context2;
+import app.Timeline;
 import app.engine.gl.DrawContext;
 import app.engine.transition.stage.Stage;
 import app.transition.Effect;
@@ -55,8 +55,8 @@ public class EffectFilter {
         return list;
     }
 
-    public Context2<DrawContext> createTimeline(List<String> paths) {
-        Context2<DrawContext> timeline = new Context2<>();
+    public Timeline<DrawContext> createTimeline(List<String> paths) {
+        Timeline<DrawContext> timeline = new Timeline<>();
         for (String path : paths) {
             timeline.images.add(new ImageLoader(path));
         }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import app.Context2;
+import app.Timeline;
 import app.HandlerHost;
 import app.engine.gl.DrawContext;
 import app.filter.FrameEffect;
@@ -29,7 +29,7 @@ public class RendererHost implements Runnable {
     public static final int FRAME_TIME = 40;
 
     public FrameRenderer renderer;
-    public Context2<DrawContext> timeline;
+    public Timeline<DrawContext> timeline;
     public List<String> photos = new ArrayList<>();
     public EffectFilter style = new EffectFilter(EffectFilter.ZOOM, 0);
     public FilterType filter = FilterType.NONE;
@@ -78,7 +78,7 @@ public class RendererHost implements Runnable {
      * old one's segments on its own thread.
      */
     public void rebuild() {
-        Context2<DrawContext> old = timeline;
+        Timeline<DrawContext> old = timeline;
         timeline = photos.isEmpty() ? null : style.createTimeline(photos);
         if (old != null) {
             List<Effect<DrawContext>> pending = renderer.deferredSegments;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import app.Context2;
+import app.Timeline;
 import app.engine.gl.DrawContext;
 import app.transition.CoverSegment;
 import app.transition.Effect;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public abstract class TimelineDrawer<T> {
 
-    public Context2<T> timeline;
+    public Timeline<T> timeline;
     public Rect bounds = new Rect();
     public Host host;
     public Effect<T> currentSegment;
@@ -41,7 +41,7 @@ public abstract class TimelineDrawer<T> {
 
     public void drawAt(int time) {
         if (timeline == null || !this.enabled) return;
-        Context2.SegmentCursor<T> cursor = timeline.cursor;
+        Timeline.SegmentCursor<T> cursor = timeline.cursor;
         List<Effect<T>> segments = cursor.segments;
         Effect<T> s = null;
         int offset = 0;
@@ -51,7 +51,7 @@ public abstract class TimelineDrawer<T> {
             if (time == 0) {
                 cursor.prepared = null;
             }
-            int duration = cursor.config.duration;
+            int duration = cursor.timeline.duration;
             if (duration <= 0) {
                 throw new RuntimeException("Segment duration must >0!");
             }
@@ -143,7 +143,7 @@ public abstract class TimelineDrawer<T> {
         }
     }
 
-    public void setTimeline(Context2 timeline) {
+    public void setTimeline(Timeline timeline) {
         this.timeline = timeline;
         // Stored bounds are reapplied to the new timeline's segments. This is skipped while the
         // bounds are empty.
@@ -152,7 +152,7 @@ public abstract class TimelineDrawer<T> {
         }
     }
 
-    public Context2 getTimeline() {
+    public Timeline getTimeline() {
         return this.timeline;
     }
 

@@ -2,7 +2,7 @@ package app.transition;
 
 import android.graphics.RectF;
 import app.common.util.helper.DebugLog;
-import app.Context2;
+import app.Timeline;
 import image.load.ImageLoader;
 import app.engine.transition.selection.Selector;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public abstract class Effect<T> {
 	public CompletionListener listener;
 	public List<ImageLoader> sources = new ArrayList<>();
 	public List<ImageLoader> targets = new ArrayList<>();
-	public Context2 host;
+	public Timeline host;
 	public RectF bounds = new RectF();
 	public int duration;
 	public boolean enabled = true;

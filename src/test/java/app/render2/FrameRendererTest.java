@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import app.Context2;
+import app.Timeline;
 import app.engine.gl.DrawContext;
 import app.filter.FrameEffect;
 import app.render.EffectFilter;
@@ -36,11 +36,11 @@ public class FrameRendererTest {
         renderer.initGraphics();
         renderer.resize(320, 240);
         // photo 0-2000, zoom-in 2000-3000, photo 3000-5000, zoom-in 5000-6000, photo 6000-8000
-        Context2<DrawContext> timeline = new EffectFilter(EffectFilter.ZOOM, 0).createTimeline(MovieExporterTest.photos(dir.getRoot()));
+        Timeline<DrawContext> timeline = new EffectFilter(EffectFilter.ZOOM, 0).createTimeline(MovieExporterTest.photos(dir.getRoot()));
         renderer.setTimeline(timeline);
         renderer.setSink(new FrameEffect(FilterType.GRAY));
         renderer.setCoverBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), new RectF(0, 0, 40, 30), 1.0f);
-        assertEquals(8000, timeline.cursor.config.duration);
+        assertEquals(8000, timeline.cursor.timeline.duration);
 
         float[][] cases = {{0, 0, 0}, {1999, 0, 0.9995f}, {2000, 1, 0}, {2600, 1, 0.6f}, {3500, 2, 0.25f},
                 {7000, 4, 0.5f}, {9000, 4, 1}};
@@ -63,7 +63,7 @@ public class FrameRendererTest {
         GlRenderer renderer = new GlRenderer();
         renderer.initGraphics();
         renderer.resize(320, 240);
-        Context2<DrawContext> timeline = new EffectFilter(EffectFilter.ZOOM, 0).createTimeline(MovieExporterTest.photos(dir.getRoot()));
+        Timeline<DrawContext> timeline = new EffectFilter(EffectFilter.ZOOM, 0).createTimeline(MovieExporterTest.photos(dir.getRoot()));
         renderer.setTimeline(timeline);
         renderer.drawAt(3500);
         ScaleTransition left = (ScaleTransition) timeline.segments.get(2);
@@ -74,8 +74,8 @@ public class FrameRendererTest {
 
     @Test
     public void preparesTheSegmentPlayingThenTheNextOne() throws Exception {
-        Context2<DrawContext> timeline = new EffectFilter(EffectFilter.SLIDE, 1).createTimeline(MovieExporterTest.photos(dir.getRoot()));
-        Context2.SegmentCursor<DrawContext> cursor = timeline.cursor;
+        Timeline<DrawContext> timeline = new EffectFilter(EffectFilter.SLIDE, 1).createTimeline(MovieExporterTest.photos(dir.getRoot()));
+        Timeline.SegmentCursor<DrawContext> cursor = timeline.cursor;
         assertSame(timeline.segments.get(0), cursor.getNextSegment(0));
         cursor.prepared = timeline.segments.get(0);
         assertSame(timeline.segments.get(1), cursor.getNextSegment(1999));

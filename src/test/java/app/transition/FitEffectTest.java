@@ -7,7 +7,7 @@ import static org.junit.Assert.assertSame;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import app.Context2;
+import app.Timeline;
 import app.engine.gl.DrawContext;
 import app.engine.gl.GlCanvas;
 import app.engine.gl.Texture;
@@ -72,7 +72,7 @@ public class FitEffectTest {
 
     @Test
     public void loadingAgainFreesTheTexturesLoadedBefore() throws Exception {
-        Context2<DrawContext> timeline = new EffectFilter(EffectFilter.GROUP, 0).createTimeline(MovieExporterTest.photos(dir.getRoot()));
+        Timeline<DrawContext> timeline = new EffectFilter(EffectFilter.GROUP, 0).createTimeline(MovieExporterTest.photos(dir.getRoot()));
         GroupEffect group = (GroupEffect) timeline.segments.get(1);
         group.prepare();
         Texture first = group.images.values().iterator().next().texture;
@@ -86,7 +86,7 @@ public class FitEffectTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Context2<DrawContext> timeline = new Context2<>();
+        Timeline<DrawContext> timeline = new Timeline<>();
         timeline.images.add(new ImageLoader(file.getPath()));
         FitEffect fit = EffectFilter.show(new FitEffect(1000), timeline.images.get(0));
         timeline.add(fit);
@@ -100,7 +100,7 @@ public class FitEffectTest {
     public void handsTheTimelineImagesToTheStagesInTurn() throws Exception {
         List<String> photos = MovieExporterTest.photos(dir.getRoot());
         for (int first = 0; first < 3; first++) {
-            Context2<DrawContext> timeline = new EffectFilter(EffectFilter.GROUP, 0).createTimeline(photos);
+            Timeline<DrawContext> timeline = new EffectFilter(EffectFilter.GROUP, 0).createTimeline(photos);
             // a source never loaded: the selector adds the timeline's next image, round the list
             GroupEffect group = group(timeline, timeline.images.get(first));
             for (int stage = 0; stage < 2; stage++) {
@@ -113,7 +113,7 @@ public class FitEffectTest {
         }
     }
 
-    static GroupEffect group(Context2<DrawContext> timeline, ImageLoader source) {
+    static GroupEffect group(Timeline<DrawContext> timeline, ImageLoader source) {
         GroupEffect group = new GroupEffect(new Stage[]{new Stage(0, 0, 0, 1), new Stage(0, 0, 1, 0)}, 1000);
         group.host = timeline;
         group.setSources(Collections.singletonList(source));

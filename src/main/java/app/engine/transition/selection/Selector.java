@@ -1,6 +1,6 @@
 package app.engine.transition.selection;
 
-import app.Context2;
+import app.Timeline;
 import app.transition.Effect;
 import image.load.ImageLoader;
 
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class Selector {
 
-    public List<ImageLoader> select(Context2 timeline, Effect effect) {
+    public List<ImageLoader> select(Timeline timeline, Effect effect) {
         List<ImageLoader> chosen = new ArrayList<>(effect.sources);
         int count = effect.getCount();
         List<ImageLoader> images = timeline.images;

@@ -10,7 +10,7 @@ import java.util.List;
  * The timeline: segments that play back to back, the images they show, and the cursor that
  * follows playback.
  */
-public class Context2<T> {
+public class Timeline<T> {
     public List<Effect<T>> segments = new ArrayList<>();
     public List<ImageLoader> images = new ArrayList<>();
     public SegmentCursor<T> cursor = new SegmentCursor<>(this);
@@ -38,10 +38,10 @@ public class Context2<T> {
         public List<Effect<T>> segments;
         public Effect<T> current;
         public Effect<T> prepared;
-        public Context2<T> config;
+        public Timeline<T> timeline;
 
-        public SegmentCursor(Context2<T> timeline) {
-            this.config = timeline;
+        public SegmentCursor(Timeline<T> timeline) {
+            this.timeline = timeline;
             this.segments = timeline.segments;
         }
 
