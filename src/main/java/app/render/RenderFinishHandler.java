@@ -70,8 +70,6 @@ public class RenderFinishHandler implements Effect.CompletionListener {
                             // throws ClassCastException here.
                             ExportSession session = (ExportSession) callback;
                             File file = session.outputFile;
-                            long currentTimeMillis = System.currentTimeMillis();
-                            DebugLog.newBuilder("record:").append(currentTimeMillis - session.startTime).toString();
                             // A failure while dismissing is only logged, so the result dialog or
                             // toast still appears.
                             try {

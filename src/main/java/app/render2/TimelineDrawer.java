@@ -65,8 +65,6 @@ public abstract class TimelineDrawer<T> {
                     // When no segment covers the time, for example because durations sum to less
                     // than the configured duration, the first segment is used.
                     if (!iterator.hasNext()) {
-                        String message = "getCurrentSegment \u51fa\u9519,elapsedTime:" + time
-                                + " \u8fd4\u56de\u7b2c\u4e00\u4e2a\u7247\u6bb5";
                         s = cursor.segments.get(0);
                         break;
                     }
@@ -89,12 +87,10 @@ public abstract class TimelineDrawer<T> {
                     cursor.current.releaseIfEnabled();
                 }
                 cursor.current = s;
-                new StringBuilder("pick segment :").append(s.toString()).toString();
             }
             Effect<T> next = cursor.getNextSegment(time);
             // The upcoming segment is prepared once in advance, and again only when it changes.
             if (next != cursor.prepared) {
-                new StringBuilder("onPrepare next segment :").append(next.toString()).toString();
                 next.prepare();
                 cursor.prepared = next;
             }
@@ -164,7 +160,6 @@ public abstract class TimelineDrawer<T> {
         if (c == null || r == null) {
             return;
         }
-        new StringBuilder(".....000........mCoverSegment ::: ").append(this.coverSegment).toString();
         // An existing CoverSegment is reused, and any other cover effect is replaced.
         if (this.coverSegment == null || !(this.coverSegment instanceof CoverSegment)) {
             this.coverSegment = (Effect<T>) new CoverSegment();

@@ -1,7 +1,6 @@
 package app.transition;
 
 import android.graphics.RectF;
-import app.common.util.helper.DebugLog;
 import app.Timeline;
 import image.load.ImageLoader;
 import app.engine.transition.selection.Selector;
@@ -60,7 +59,6 @@ public abstract class Effect<T> {
 	 * Returns this so calls can be chained.
 	 */
 	public Effect setDuration(int rd) {
-		DebugLog.concat("duration :::  ", rd);
 		this.duration = rd;
 		return this;
 	}

@@ -2,7 +2,6 @@ package app.transition;
 
 import android.graphics.Matrix;
 import android.graphics.RectF;
-import app.common.util.helper.DebugLog;
 import app.engine.gl.DrawContext;
 import app.engine.gl.GlCanvas;
 import app.engine.util.ScaleType;
@@ -91,7 +90,6 @@ public class FitEffect extends ScaledEffect {
     }
 
     public int getBackgroundColor() {
-        DebugLog.newBuilder("").append(this.backgroundColor).toString();
         return this.backgroundColor;
     }
 
