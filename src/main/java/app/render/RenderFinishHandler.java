@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.fendeno.pictomoviecreat.R;
 
 import app.transition.Effect;
-import app.common.util.helper.DebugLog;
 import app.videoeditor.effects.AppHolder;
 import app.videoeditor.effects.AppHolder.ExportSession;
 import app.videoeditor.effects.EditorHost;
@@ -104,11 +103,11 @@ public class RenderFinishHandler implements Effect.CompletionListener {
                                 EditorHost host = AppHolder.editorHost;
                                 if (host == null) {
                                     Toast.makeText(session.owner.activity.getApplicationContext(),
-                                            DebugLog.newBuilder("record audio failed:").append(session.audioRecorder.error.toString())
+                                            new StringBuilder("record audio failed:").append(session.audioRecorder.error.toString())
                                             .toString(), Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(host.getActivity().getApplicationContext(),
-                                            DebugLog.newBuilder("record audio failed:").append(session.audioRecorder.error.toString())
+                                            new StringBuilder("record audio failed:").append(session.audioRecorder.error.toString())
                                             .toString(), Toast.LENGTH_LONG).show();
                                 }
                             }
