@@ -1,7 +1,6 @@
 package app.transition;
 
 import android.opengl.GLES20;
-import app.common.util.helper.DebugLog;
 import app.engine.gl.DrawContext;
 import app.engine.gl.GlCanvas;
 
@@ -28,9 +27,9 @@ public class ScaleFadeTransition extends TransitionEffect<ScaleTransition, Scale
     public void draw(DrawContext canvas, float st) {
         // Cleared every frame because outer draws only its image, with no background.
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        float scale = DebugLog.lerp(this.outerEnd, this.outerStart, st, this.outerStart);
+        float scale = TransitionHelper.lerp(this.outerEnd, this.outerStart, st, this.outerStart);
         this.outer.drawScaled(canvas, scale);
-        scale = DebugLog.lerp(this.innerEnd, this.innerStart, st, this.innerStart);
+        scale = TransitionHelper.lerp(this.innerEnd, this.innerStart, st, this.innerStart);
         GlCanvas glCanvas = (GlCanvas) canvas;
         // The save confines the fade to inner. Inner and its background are drawn last, over
         // outer, and fade out as st goes from 0 to 1.

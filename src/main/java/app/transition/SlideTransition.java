@@ -2,7 +2,6 @@ package app.transition;
 
 import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
-import app.common.util.helper.DebugLog;
 import app.engine.gl.DrawContext;
 import app.engine.gl.GlCanvas;
 
@@ -43,8 +42,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
         if (this.direction == 1) {
             glCanvas.save(-1);
             glCanvas.setAlpha(1.0f - st);
-            float scale = DebugLog.lerp(this.maxScale, this.minScale, st, this.minScale);
-            DebugLog.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
+            float scale = TransitionHelper.lerp(this.maxScale, this.minScale, st, this.minScale);
+            TransitionHelper.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
             glCanvas.translate(0.0f, this.bounds.height() * (1.0f - st));
             this.outer.drawScaled(canvas, 1.0f);
             glCanvas.restore();
@@ -52,8 +51,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
         if (this.direction == 2) {
             glCanvas.save(-1);
             glCanvas.setAlpha(1.0f - st);
-            float scale = DebugLog.lerp(this.maxScale, this.minScale, st, this.minScale);
-            DebugLog.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
+            float scale = TransitionHelper.lerp(this.maxScale, this.minScale, st, this.minScale);
+            TransitionHelper.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
             // Same as direction 1 with the offset negated.
             glCanvas.translate(0.0f, this.bounds.height() * (-(1.0f - st)));
             this.outer.drawScaled(canvas, 1.0f);
@@ -62,8 +61,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
         if (this.direction == 3) {
             glCanvas.save(-1);
             glCanvas.setAlpha(1.0f - st);
-            float scale = DebugLog.lerp(this.maxScale, this.minScale, st, this.minScale);
-            DebugLog.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
+            float scale = TransitionHelper.lerp(this.maxScale, this.minScale, st, this.minScale);
+            TransitionHelper.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
             glCanvas.translate(this.bounds.height() * (-(1.0f - st)), 0.0f);
             this.outer.drawScaled(canvas, 1.0f);
             glCanvas.restore();
@@ -71,8 +70,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
         if (this.direction == 4) {
             glCanvas.save(-1);
             glCanvas.setAlpha(1.0f - st);
-            float scale = DebugLog.lerp(this.maxScale, this.minScale, st, this.minScale);
-            DebugLog.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
+            float scale = TransitionHelper.lerp(this.maxScale, this.minScale, st, this.minScale);
+            TransitionHelper.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
             // Same as direction 3 with the offset negated.
             glCanvas.translate(this.bounds.height() * (1.0f - st), 0.0f);
             this.outer.drawScaled(canvas, 1.0f);
@@ -85,8 +84,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
             // The first translate applies to both layers. The second is added to it before inner
             // draws.
             glCanvas.translate(this.bounds.height() * (1.0f - st), 0.0f);
-            float scale_ = DebugLog.lerp(this.maxScale, 0.1f, st, 0.1f);
-            DebugLog.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
+            float scale_ = TransitionHelper.lerp(this.maxScale, 0.1f, st, 0.1f);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
             glCanvas.translate(this.bounds.height() * (0.0f - st), 0.0f);
             this.inner.drawScaled(canvas, 1.0f + (st * scale));
             glCanvas.restore();
@@ -95,8 +94,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
             float scale = -0.9f;
             glCanvas.save(-1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f - (1.0f - st)));
-            float scale_ = DebugLog.lerp(this.maxScale, 0.1f, st, 0.1f);
-            DebugLog.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
+            float scale_ = TransitionHelper.lerp(this.maxScale, 0.1f, st, 0.1f);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f + st));
             this.inner.drawScaled(canvas, 1.0f + (st * scale));
             glCanvas.restore();
@@ -105,8 +104,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
             float scale = -0.9f;
             glCanvas.save(-1);
             glCanvas.translate(0.0f, this.bounds.height() * (1.0f - st));
-            float scale_ = DebugLog.lerp(this.maxScale, 0.1f, st, 0.1f);
-            DebugLog.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
+            float scale_ = TransitionHelper.lerp(this.maxScale, 0.1f, st, 0.1f);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f - st));
             this.inner.drawScaled(canvas, 1.0f + (st * scale));
             glCanvas.restore();
@@ -115,8 +114,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
             float scale = -0.9f;
             glCanvas.save(-1);
             glCanvas.translate(this.bounds.height() * (0.0f - (1.0f - st)), 0.0f);
-            float scale_ = DebugLog.lerp(this.maxScale, 0.1f, st, 0.1f);
-            DebugLog.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
+            float scale_ = TransitionHelper.lerp(this.maxScale, 0.1f, st, 0.1f);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
             glCanvas.translate(this.bounds.height() * (0.0f + st), 0.0f);
             this.inner.drawScaled(canvas, 1.0f + (st * scale));
             glCanvas.restore();
@@ -126,28 +125,28 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
         if (this.direction == 9) {
             glCanvas.save(-1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f - (1.0f - st)));
-            DebugLog.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f + st));
             this.inner.drawScaled(canvas, 1.0f);
             glCanvas.restore();
         } else if (this.direction == 10) {
             glCanvas.save(-1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f + (1.0f - st)));
-            DebugLog.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f - st));
             this.inner.drawScaled(canvas, 1.0f);
             glCanvas.restore();
         } else if (this.direction == 11) {
             glCanvas.save(-1);
             glCanvas.translate(this.bounds.height() * (0.0f + (1.0f - st)), 0.0f);
-            DebugLog.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
             glCanvas.translate(this.bounds.height() * (0.0f - st), 0.0f);
             this.inner.drawScaled(canvas, 1.0f);
             glCanvas.restore();
         } else if (this.direction == 12) {
             glCanvas.save(-1);
             glCanvas.translate(this.bounds.height() * (0.0f - (1.0f - st)), 0.0f);
-            DebugLog.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
             glCanvas.translate(this.bounds.height() * (0.0f + st), 0.0f);
             this.inner.drawScaled(canvas, 1.0f);
             glCanvas.restore();
@@ -156,25 +155,25 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
         // inner is a full height away at st 1.
         if (this.direction == 13) {
             glCanvas.save(-1);
-            DebugLog.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f - st));
             this.inner.drawScaled(canvas, 1.0f);
             glCanvas.restore();
         } else if (this.direction == 14) {
             glCanvas.save(-1);
-            DebugLog.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f + st));
             this.inner.drawScaled(canvas, 1.0f);
             glCanvas.restore();
         } else if (this.direction == 15) {
             glCanvas.save(-1);
-            DebugLog.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
             glCanvas.translate(this.bounds.height() * (0.0f - st), 0.0f);
             this.inner.drawScaled(canvas, 1.0f);
             glCanvas.restore();
         } else if (this.direction == 16) {
             glCanvas.save(-1);
-            DebugLog.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, 1.0f, glCanvas, -1);
             glCanvas.translate(this.bounds.height() * (0.0f + st), 0.0f);
             this.inner.drawScaled(canvas, 1.0f);
             glCanvas.restore();

@@ -1,12 +1,7 @@
 package app.common.util.helper;
 
-import app.engine.gl.DrawContext;
-import app.engine.gl.GlCanvas;
-import app.transition.FitEffect;
-
 /**
- * Log-message builders (the results are only built, never printed) and two small drawing helpers
- * the transitions share.
+ * Log-message builders (the results are only built, never printed).
  */
 public class DebugLog {
 
@@ -16,21 +11,5 @@ public class DebugLog {
 
     public static StringBuilder newBuilder(String message) {
         return new StringBuilder(message);
-    }
-
-    /**
-     * Goes from c at t 0 by (a - b) per unit of t: lerp(0.7, 1, t, 1) runs from 1 to 0.7.
-     */
-    public static float lerp(float a, float b, float t, float c) {
-        return (a - b) * t + c;
-    }
-
-    /**
-     * Draws the effect at the scale in the state saved before, then starts a fresh saved state.
-     */
-    public static void drawScaledAndSave(FitEffect effect, DrawContext context, float scale, GlCanvas canvas, int flags) {
-        effect.drawScaled(context, scale);
-        canvas.restore();
-        canvas.save(flags);
     }
 }
