@@ -11,9 +11,9 @@ import app.engine.gl.GlCanvas;
  */
 public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
 
-    public float minScale = 1.0f;
+    public float startScale = 1.0f;
 
-    public float maxScale = 0.7f;
+    public float endScale = 0.7f;
 
     public TimeInterpolator interpolator = new DecelerateInterpolator(1.0f);
 
@@ -42,7 +42,7 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
         if (this.direction == 1) {
             glCanvas.save(-1);
             glCanvas.setAlpha(1.0f - st);
-            float scale = TransitionHelper.lerp(this.maxScale, this.minScale, st, this.minScale);
+            float scale = TransitionHelper.lerp(this.endScale, this.startScale, st, this.startScale);
             TransitionHelper.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
             glCanvas.translate(0.0f, this.bounds.height() * (1.0f - st));
             this.outer.drawScaled(canvas, 1.0f);
@@ -51,7 +51,7 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
         if (this.direction == 2) {
             glCanvas.save(-1);
             glCanvas.setAlpha(1.0f - st);
-            float scale = TransitionHelper.lerp(this.maxScale, this.minScale, st, this.minScale);
+            float scale = TransitionHelper.lerp(this.endScale, this.startScale, st, this.startScale);
             TransitionHelper.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
             // Same as direction 1 with the offset negated.
             glCanvas.translate(0.0f, this.bounds.height() * (-(1.0f - st)));
@@ -61,7 +61,7 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
         if (this.direction == 3) {
             glCanvas.save(-1);
             glCanvas.setAlpha(1.0f - st);
-            float scale = TransitionHelper.lerp(this.maxScale, this.minScale, st, this.minScale);
+            float scale = TransitionHelper.lerp(this.endScale, this.startScale, st, this.startScale);
             TransitionHelper.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
             glCanvas.translate(this.bounds.height() * (-(1.0f - st)), 0.0f);
             this.outer.drawScaled(canvas, 1.0f);
@@ -70,7 +70,7 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
         if (this.direction == 4) {
             glCanvas.save(-1);
             glCanvas.setAlpha(1.0f - st);
-            float scale = TransitionHelper.lerp(this.maxScale, this.minScale, st, this.minScale);
+            float scale = TransitionHelper.lerp(this.endScale, this.startScale, st, this.startScale);
             TransitionHelper.drawScaledAndSave(this.inner, canvas, scale, glCanvas, -1);
             // Same as direction 3 with the offset negated.
             glCanvas.translate(this.bounds.height() * (1.0f - st), 0.0f);
@@ -84,8 +84,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
             // The first translate applies to both layers. The second is added to it before inner
             // draws.
             glCanvas.translate(this.bounds.height() * (1.0f - st), 0.0f);
-            float scale_ = TransitionHelper.lerp(this.maxScale, 0.1f, st, 0.1f);
-            TransitionHelper.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
+            float outerScale = TransitionHelper.lerp(this.endScale, 0.1f, st, 0.1f);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, outerScale, glCanvas, -1);
             glCanvas.translate(this.bounds.height() * (0.0f - st), 0.0f);
             this.inner.drawScaled(canvas, 1.0f + (st * scale));
             glCanvas.restore();
@@ -94,8 +94,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
             float scale = -0.9f;
             glCanvas.save(-1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f - (1.0f - st)));
-            float scale_ = TransitionHelper.lerp(this.maxScale, 0.1f, st, 0.1f);
-            TransitionHelper.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
+            float outerScale = TransitionHelper.lerp(this.endScale, 0.1f, st, 0.1f);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, outerScale, glCanvas, -1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f + st));
             this.inner.drawScaled(canvas, 1.0f + (st * scale));
             glCanvas.restore();
@@ -104,8 +104,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
             float scale = -0.9f;
             glCanvas.save(-1);
             glCanvas.translate(0.0f, this.bounds.height() * (1.0f - st));
-            float scale_ = TransitionHelper.lerp(this.maxScale, 0.1f, st, 0.1f);
-            TransitionHelper.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
+            float outerScale = TransitionHelper.lerp(this.endScale, 0.1f, st, 0.1f);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, outerScale, glCanvas, -1);
             glCanvas.translate(0.0f, this.bounds.height() * (0.0f - st));
             this.inner.drawScaled(canvas, 1.0f + (st * scale));
             glCanvas.restore();
@@ -114,8 +114,8 @@ public class SlideTransition extends TransitionEffect<FitEffect, FitEffect> {
             float scale = -0.9f;
             glCanvas.save(-1);
             glCanvas.translate(this.bounds.height() * (0.0f - (1.0f - st)), 0.0f);
-            float scale_ = TransitionHelper.lerp(this.maxScale, 0.1f, st, 0.1f);
-            TransitionHelper.drawScaledAndSave(this.outer, canvas, scale_, glCanvas, -1);
+            float outerScale = TransitionHelper.lerp(this.endScale, 0.1f, st, 0.1f);
+            TransitionHelper.drawScaledAndSave(this.outer, canvas, outerScale, glCanvas, -1);
             glCanvas.translate(this.bounds.height() * (0.0f + st), 0.0f);
             this.inner.drawScaled(canvas, 1.0f + (st * scale));
             glCanvas.restore();
