@@ -24,13 +24,13 @@ import java.io.IOException;
  * thread and the outcome is shown on the main thread.
  */
 public class RenderFinishHandler implements Effect.CompletionListener {
-    public final MovieExporter renderer;
+    public final MovieExporter exporter;
     public final Effect task;
     public final Handler handler;
     public final MovieExporter.ExportCallback callback;
 
-    public RenderFinishHandler(MovieExporter renderer, Effect task, Handler handler, MovieExporter.ExportCallback exportCallback) {
-        this.renderer = renderer;
+    public RenderFinishHandler(MovieExporter exporter, Effect task, Handler handler, MovieExporter.ExportCallback exportCallback) {
+        this.exporter = exporter;
         this.task = task;
         this.handler = handler;
         this.callback = exportCallback;
@@ -49,7 +49,7 @@ public class RenderFinishHandler implements Effect.CompletionListener {
                 boolean finished = false;
 
                 try {
-                    renderer.finishExport(callback);
+                    exporter.finishExport(callback);
                     finished = true;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -59,7 +59,7 @@ public class RenderFinishHandler implements Effect.CompletionListener {
                 if (callback != null) {
                     // Copied into a final local because the anonymous Runnable below cannot
                     // capture the reassigned variable.
-                    final boolean finished2 = finished;
+                    final boolean exported = finished;
                     // report the result on the main thread
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
@@ -76,7 +76,7 @@ public class RenderFinishHandler implements Effect.CompletionListener {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (finished2) {
+                            if (exported) {
                                 Dialog dialog = new Dialog(session.owner.activity, R.style.AppTheme);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                                 View view = session.owner.activity.getLayoutInflater().inflate(R.layout.layout_done_render, null);

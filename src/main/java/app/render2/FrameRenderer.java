@@ -45,9 +45,9 @@ public abstract class FrameRenderer extends TimelineDrawer<DrawContext> {
         }
     }
 
-    public void setSink(FrameSink s) {
+    public void setSink(FrameSink sink) {
         synchronized (frameLock) {
-            this.sink = s;
+            this.sink = sink;
         }
     }
 
@@ -172,9 +172,9 @@ public abstract class FrameRenderer extends TimelineDrawer<DrawContext> {
         // This detaches the host's renderer and posts a reset, which runs on the host handler's
         // thread.
         if (host != null) {
-            HandlerHost hServ = (HandlerHost) host;
-            hServ.owner.renderer.setHost(null);
-            hServ.handler.post(new ResetTask(hServ));
+            HandlerHost handlerHost = (HandlerHost) host;
+            handlerHost.owner.renderer.setHost(null);
+            handlerHost.handler.post(new ResetTask(handlerHost));
         }
     }
 

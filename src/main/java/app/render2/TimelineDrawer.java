@@ -156,15 +156,15 @@ public abstract class TimelineDrawer<T> {
         this.host = host;
     }
 
-    public void setCoverBitmap(Bitmap c, RectF r, float i) {
-        if (c == null || r == null) {
+    public void setCoverBitmap(Bitmap bitmap, RectF source, float alpha) {
+        if (bitmap == null || source == null) {
             return;
         }
         // An existing CoverSegment is reused, and any other cover effect is replaced.
         if (this.coverSegment == null || !(this.coverSegment instanceof CoverSegment)) {
             this.coverSegment = (Effect<T>) new CoverSegment();
         }
-        ((CoverSegment)this.coverSegment).setCover(c, r, i);
+        ((CoverSegment)this.coverSegment).setCover(bitmap, source, alpha);
         if (bounds != null && bounds.width() > 0) {
             this.coverSegment.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
         }

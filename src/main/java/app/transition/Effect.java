@@ -58,8 +58,8 @@ public abstract class Effect<T> {
 	/**
 	 * Returns this so calls can be chained.
 	 */
-	public Effect setDuration(int rd) {
-		this.duration = rd;
+	public Effect setDuration(int duration) {
+		this.duration = duration;
 		return this;
 	}
 
@@ -72,7 +72,7 @@ public abstract class Effect<T> {
 
 	public abstract boolean isReady();
 
-	public abstract void draw(T t, float f);
+	public abstract void draw(T target, float st);
 
 	public abstract void load();
 
@@ -90,10 +90,10 @@ public abstract class Effect<T> {
 		boolean usePreviousResource = false;
 		if (this.sources != null && this.sources.size() != 0) {
 			usePreviousResource = true;
-			for (ImageLoader it : this.sources) {
+			for (ImageLoader source : this.sources) {
 				// Sources become the targets only if every loadId is 2 or more. A single lower
 				// value hands the choice to the selector.
-				if (it.loadId < 2) {
+				if (source.loadId < 2) {
 					usePreviousResource = false;
 					break;
 				}

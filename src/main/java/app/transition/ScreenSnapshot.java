@@ -39,14 +39,14 @@ public class ScreenSnapshot extends TextureEffect {
                     // Reads a bounds-sized block from the framebuffer origin, right after content
                     // was drawn.
                     GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
-                    int []iArray = buf.array();
+                    int []bottomUp = buf.array();
                     int i;
                     int j;
                     int []pixels = new int[len];
                     // GL returns the rows bottom-up, flip them
                     for (i = 0; i < height; i++) {
                         for (j = 0; j < width; j++) {
-                            pixels[(height - i - 1) * width + j] = iArray[i * width + j];
+                            pixels[(height - i - 1) * width + j] = bottomUp[i * width + j];
                         }
                     }
                     Bitmap snapshot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
