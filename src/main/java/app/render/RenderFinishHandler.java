@@ -1,6 +1,7 @@
 package app.render;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -78,7 +79,7 @@ public class RenderFinishHandler implements Effect.CompletionListener {
                             }
                             if (exported) {
                                 Dialog dialog = new Dialog(session.owner.activity, R.style.AppTheme);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 View view = session.owner.activity.getLayoutInflater().inflate(R.layout.layout_done_render, null);
                                 ((TextView) view.findViewById(R.id.txt_done))
                                         .setOnClickListener(new SaveVideoClickListener(session, file));

@@ -24,7 +24,7 @@ public class GlTextureRenderer extends GlRenderer {
 
         textureView.setRenderer(renderer);
         //设置渲染的模式
-        textureView.setRenderMode(0);
+        textureView.setRenderMode(GLTextureView.RENDERMODE_WHEN_DIRTY);
     }
 
     @Override

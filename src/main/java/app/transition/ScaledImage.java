@@ -19,14 +19,14 @@ public class ScaledImage {
             return;
         }
         // the first scale type crops to the destination, the next two keep the whole source
-        switch (this.scaleType.ordinal()) {
-            case 0:
+        switch (this.scaleType) {
+            case CENTER_CROP:
                 // The crop is computed from the sizes of source and dest, not from dest's
                 // position.
                 this.destRect.set(CropMath.centerCrop(null, this.sourceRect.width(), this.sourceRect.height(), dest.width(), dest.height()));
                 return;
-            case 1:
-            case 2:
+            case FIT_CENTER:
+            case FIT_XY:
                 break;
             default:
                 // Any later scale type leaves destRect as it was.
