@@ -38,8 +38,6 @@ public class SaveVideoClickListener implements View.OnClickListener {
                         Uri.fromFile(panel.outputFile)));
 
                 Intent intent = new Intent(panel.owner.activity, video_maker_videoPlay.class);
-                String absolutePathMessage = "outputFile ::::  "+outputFile.getAbsolutePath();
-                String fileMessage = "outputFile ::::  "+outputFile;
                 intent.putExtra("pathVideo", outputFile.getAbsolutePath());
                 intent.putExtra("key",2);
                 panel.owner.activity.startActivity(intent);
@@ -50,8 +48,6 @@ public class SaveVideoClickListener implements View.OnClickListener {
                         Uri.fromFile(panel.outputFile)));
 
                 Intent intent = new Intent(AppHolder.editorHost.getActivity(), video_maker_videoPlay.class);
-                String absolutePathMessage = "outputFile ::::  "+outputFile.getAbsolutePath();
-                String fileMessage = "outputFile ::::  "+outputFile;
                 intent.putExtra("pathVideo", outputFile.getAbsolutePath());
                 intent.putExtra("key",2);
                 AppHolder.editorHost.getActivity().startActivity(intent);

@@ -39,7 +39,6 @@ import com.fendeno.pictomoviecreat.video_maker_MusicActivity;
 import com.fendeno.pictomoviecreat.video_maker_MyApplication;
 import com.video_maker.video_maker_render.GLTextureView;
 
-import app.common.util.helper.DebugLog;
 import app.videoeditor.movie.adapter.FrameAdapter;
 import app.videoeditor.effects.AppHolder;
 import app.videoeditor.effects.EditorHost;
@@ -119,13 +118,11 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         this.frameImageView = (ImageView) findViewById(R.id.ivFrame);
         this.frameItemList = (RecyclerView) findViewById(R.id.frame_item);
         this.application = video_maker_MyApplication.instance;
-        DebugLog.newBuilder("myApplication.getSelectedImages() ::::   ").append(this.application.getSelectedImages()).toString();
         presenter.setImages(this.application.getSelectedImages());
         // Music picked earlier is restored only if temp.mp3 exists. A failing setMusic is logged
         // and ignored, so the screen still opens without music.
         File outputFile = new File(MediaFileUtils.tempAudioDir, "temp.mp3");
         if (outputFile.exists()) {
-            DebugLog.newBuilder("file.exists() ::::   ").append(outputFile.exists()).toString();
             Uri audioTrackUri = Uri.fromFile(outputFile);
             try {
                 this.presenter.setMusic(audioTrackUri);
@@ -143,7 +140,6 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         this.playPauseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DebugLog.newBuilder("onClick: .........................").append(VideoMaker_Activity.playState).toString();
                 // Any value other than 0 or 1 leaves playback unchanged.
                 if (VideoMaker_Activity.playState == 0) {
                     VideoMaker_Activity.this.pausePlayback();
@@ -376,7 +372,6 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
             }
         }
 
-        DebugLog.concat("requestCode :::  ", requestCode);
         this.imageAdapter.notifyDataSetChanged();
 
         // The picker edits the application's selection in place, so the presenter is reset from it
@@ -419,7 +414,6 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
 
     public void setupFrameRecycler() {
         this.frameAdapter = new FrameAdapter(this);
-        new GridLayoutManager(this, 1, 0, false);
         // One span with orientation 0 gives a single horizontal row of frames.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, 0, false);
         this.frameItemList.setLayoutManager(mLayoutManager);
@@ -436,8 +430,6 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
             this.frameImageView.setImageDrawable(null);
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), mResource);
-            DebugLog.newBuilder("setFrame:.......mGLTextureView.getWidth()..........   ").append(this.glTextureView.getWidth()).toString();
-            String heightLog = "setFrame:.......mGLTextureView.getHeight()..........   " + this.glTextureView.getHeight();
             // The frame is stretched to the render view's exact size without keeping its aspect
             // ratio: a 1080x1920 frame on a 720x720 view is squeezed to 720x720. If the view has
             // not been laid out yet, its width or height is 0 and createScaledBitmap throws.
@@ -458,16 +450,14 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
                 VideoMaker_Activity.this.finish();
             }
         };
-        AlertDialog.Builder alertParams = dialogBuilder;
-        alertParams.setPositiveButton("GO BACK", id);
+        dialogBuilder.setPositiveButton("GO BACK", id);
         DialogInterface.OnClickListener id2 = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        AlertDialog.Builder alertParams2 = dialogBuilder;
-        alertParams2.setNegativeButton("STAY HERE", id2);
+        dialogBuilder.setNegativeButton("STAY HERE", id2);
         // The buttons are recoloured only after show(), once the dialog has created its views. -1
         // and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
         AlertDialog aLert = dialogBuilder.create();
