@@ -54,8 +54,6 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
   @Override
   public int getItemCount() {
-    // builds a debug message that is not logged
-    new StringBuilder().append("getItemCount:......##########folderId.size()############......... ").append(folderIds.size()).toString();
     return folderIds.size();
   }
 
@@ -63,8 +61,6 @@ public class FolderAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     FolderViewHolder holder = (FolderViewHolder) viewHolder;
-    // builds a debug message that is not logged
-    new StringBuilder().append("getItem:......######################......... ").append(folderIds.get(position)).toString();
     String folderName = folderIds.get(position);
     // Every listed album must hold at least one image, or get(0) throws IndexOutOfBoundsException.
     ImageData image = (ImageData) app.getImagesByAlbum(folderName).get(0);
@@ -77,8 +73,6 @@ public class FolderAdapter extends RecyclerView.Adapter {
     holder.countText.setText("(" + String.valueOf(app.getImagesByAlbum(folderName).size()) + ")");
 
     requestManager.load(image.imagePath).into(holder.thumb);
-
-    String DebugLog = "count :::  "+app.getImagesByAlbum(folderName).size();
 
     // A fresh listener is made on each bind, so it always carries the album name and first image
     // of the row as bound now.

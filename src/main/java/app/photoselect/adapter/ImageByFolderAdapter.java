@@ -1,7 +1,6 @@
 package app.photoselect.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.fendeno.pictomoviecreat.R;
-import com.fendeno.pictomoviecreat.video_maker_Adapter.video_maker_ScaleCardLayout;
 import com.fendeno.pictomoviecreat.video_maker_Image_Picker.video_maker_PhotoselectActivity;
 import com.fendeno.pictomoviecreat.video_maker_MyApplication;
 
@@ -73,10 +71,6 @@ public class ImageByFolderAdapter extends RecyclerView.Adapter {
 
     requestManager.load(image.imagePath).into(holder.thumb);
 
-    if (image.imageCount != 0) {
-      Color.parseColor("#D81B60");
-    }
-
     // Once the previous selection is empty, the flag is cleared so the restore loop below stops
     // running on later binds.
     if (video_maker_PhotoselectActivity.previousSelection.size() == 0) {
@@ -111,7 +105,6 @@ public class ImageByFolderAdapter extends RecyclerView.Adapter {
       thumb = (ImageView) view.findViewById(R.id.imageView1);
       selectIcon = (ImageView) view.findViewById(R.id.select_image);
       title = (TextView) view.findViewById(R.id.textView1);
-      video_maker_ScaleCardLayout card = (video_maker_ScaleCardLayout) view.findViewById(R.id.card);
       clickArea = view.findViewById(R.id.clickableView);
     }
   }

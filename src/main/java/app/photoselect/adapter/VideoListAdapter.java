@@ -54,9 +54,6 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // currentVideo is overwritten on every bind, so it holds the row bound last, not the row
         // that was tapped.
         currentVideo = videos.get(position);
-        final String path = currentVideo.path;
-        String subtitle = currentVideo.subtitle;
-        String duration = currentVideo.title;
         String coverImagePath = currentVideo.getCoverImagePath();
         // The row title shows the key field.
         String title = currentVideo.key;
