@@ -37,7 +37,6 @@ public class GalleryAdapter extends RecyclerView.Adapter {
          */
         private void bindImage(int position) {
             if (position < video_maker_ImageEditActivity.bitmaps.size()) {
-                new StringBuilder("bind ::: if  ").append(video_maker_ImageEditActivity.bitmaps.size()).toString();
                 this.gallery_simple_imageview.setImageBitmap(video_maker_ImageEditActivity.bitmaps.get(position));
             }
             // Visibility is set both ways because holders are recycled.

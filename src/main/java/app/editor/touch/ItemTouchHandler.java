@@ -24,7 +24,6 @@ public class ItemTouchHandler {
             if (ItemTouchHandler.this.itemClickListener != null) {
                 view.setOnClickListener(ItemTouchHandler.this.clickListener);
             }
-            ItemCallback callback = ItemTouchHandler.this.itemCallback;
         }
 
         @Override
@@ -48,7 +47,6 @@ public class ItemTouchHandler {
     public View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            ItemCallback callback = ItemTouchHandler.this.itemCallback;
             return false;
         }
     };

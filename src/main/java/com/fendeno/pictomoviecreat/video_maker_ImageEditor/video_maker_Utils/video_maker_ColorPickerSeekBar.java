@@ -80,10 +80,7 @@ public class video_maker_ColorPickerSeekBar extends AppCompatSeekBar implements 
             g = 0;
             b = 0;
         }
-            int rr =r;
-            int gr=g;
-            int bb = b;
-            listener.onGetColorFromSeekbar(Color.argb(255, rr, gr, bb));
+            listener.onGetColorFromSeekbar(Color.argb(255, r, g, b));
         }
 
     }
@@ -101,12 +98,10 @@ public class video_maker_ColorPickerSeekBar extends AppCompatSeekBar implements 
     }
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        if (listener != null) {}
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (listener != null) {}
     }
     public interface ColorSeekbarListener {
         /**
