@@ -14,11 +14,11 @@ import java.io.File;
 
 public class SaveVideoClickListener implements View.OnClickListener {
 
-    public final AppHolder.ExportSession panel;
+    public final AppHolder.ExportSession session;
     public final File outputFile;
 
-    public SaveVideoClickListener(AppHolder.ExportSession panel, File outputFile) {
-        this.panel = panel;
+    public SaveVideoClickListener(AppHolder.ExportSession session, File outputFile) {
+        this.session = session;
         this.outputFile = outputFile;
     }
 
@@ -31,21 +31,21 @@ public class SaveVideoClickListener implements View.OnClickListener {
             // launching; otherwise the holder's own activity is used.
             if (AppHolder.editorHost==null) {
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(panel.owner.activity.getApplicationContext(), "Video save to path:"+outputFile.getAbsolutePath(),1).show();
-                // The scan is for panel.outputFile, while the toast and the player get
+                Toast.makeText(session.owner.activity.getApplicationContext(), "Video save to path:"+outputFile.getAbsolutePath(),1).show();
+                // The scan is for session.outputFile, while the toast and the player get
                 // outputFile.
-                panel.owner.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                        Uri.fromFile(panel.outputFile)));
+                session.owner.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        Uri.fromFile(session.outputFile)));
 
-                Intent intent = new Intent(panel.owner.activity, video_maker_videoPlay.class);
+                Intent intent = new Intent(session.owner.activity, video_maker_videoPlay.class);
                 intent.putExtra("pathVideo", outputFile.getAbsolutePath());
                 intent.putExtra("key",2);
-                panel.owner.activity.startActivity(intent);
+                session.owner.activity.startActivity(intent);
             }
             else {
                 Toast.makeText(AppHolder.editorHost.getActivity().getApplicationContext(), "Video save to path:"+outputFile.getAbsolutePath(),1).show();
                 AppHolder.editorHost.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                        Uri.fromFile(panel.outputFile)));
+                        Uri.fromFile(session.outputFile)));
 
                 Intent intent = new Intent(AppHolder.editorHost.getActivity(), video_maker_videoPlay.class);
                 intent.putExtra("pathVideo", outputFile.getAbsolutePath());

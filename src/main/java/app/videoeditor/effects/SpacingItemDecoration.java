@@ -23,8 +23,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // The base call zeroes outRect, so items after the first keep a left offset of 0.
         super.getItemOffsets(outRect, view, parent, state);
         // Only the first item gets a left gap; every item gets a right gap
-        int firstTab = parent.getChildAdapterPosition(view);
-        if (firstTab == 0) {
+        int position = parent.getChildAdapterPosition(view);
+        if (position == 0) {
             outRect.left = spacing;
         }
         outRect.right = spacing;

@@ -327,28 +327,28 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         Intent intent;
-        if (i == R.id.add_image) {
+        if (id == R.id.add_image) {
             intent = new Intent(this, video_maker_PhotoselectActivity.class);
             intent.setFlags(4194304);
             intent.putExtra("extra_from_preview", true);
             startActivityForResult(intent, 102);
-        } else if (i == R.id.next_btn) {
+        } else if (id == R.id.next_btn) {
             goNext();
-        } else if (i == R.id.btn_def) {
+        } else if (id == R.id.btn_def) {
             Glob.showmusic = 0;
             intent = new Intent(this, video_maker_MusicActivity.class);
             intent.setFlags(4194304);
             intent.putExtra("value", 2);
             startActivityForResult(intent, 102);
-        } else if (i == R.id.btn_off) {
+        } else if (id == R.id.btn_off) {
             Glob.showmusic = 1;
             intent = new Intent(this, video_maker_MusicActivity.class);
             intent.setFlags(4194304);
             intent.putExtra("value", 2);
             startActivityForResult(intent, 102);
-        } else if (i == R.id.btn_online) {
+        } else if (id == R.id.btn_online) {
             Glob.showmusic = 3;
             intent = new Intent(this, video_maker_MusicActivity.class);
             intent.setFlags(4194304);
@@ -415,8 +415,8 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
     public void setupFrameRecycler() {
         this.frameAdapter = new FrameAdapter(this);
         // One span with orientation 0 gives a single horizontal row of frames.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, 0, false);
-        this.frameItemList.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, 0, false);
+        this.frameItemList.setLayoutManager(layoutManager);
         this.frameItemList.setItemAnimator(new DefaultItemAnimator());
         this.frameItemList.setAdapter(this.frameAdapter);
     }
@@ -425,24 +425,24 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
      * -1 clears the overlay. Any other value must be a drawable resource id. The id is stored in
      * the application in both cases.
      */
-    public void setFrame(int mResource) {
-        if (mResource == -1) {
+    public void setFrame(int frameResId) {
+        if (frameResId == -1) {
             this.frameImageView.setImageDrawable(null);
         } else {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), mResource);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), frameResId);
             // The frame is stretched to the render view's exact size without keeping its aspect
             // ratio: a 1080x1920 frame on a 720x720 view is squeezed to 720x720. If the view has
             // not been laid out yet, its width or height is 0 and createScaledBitmap throws.
             this.frameImageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, this.glTextureView.getWidth(), this.glTextureView.getHeight(), false));
         }
-        this.application.setFrame(mResource);
+        this.application.setFrame(frameResId);
     }
 
     @Override
     public void onBackPressed() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setMessage("Are you want to go back before Save Video ?");
-        DialogInterface.OnClickListener id = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener goBackListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only "GO BACK" closes the screen, so the back key alone never leaves without
@@ -450,19 +450,19 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
                 VideoMaker_Activity.this.finish();
             }
         };
-        dialogBuilder.setPositiveButton("GO BACK", id);
-        DialogInterface.OnClickListener id2 = new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("GO BACK", goBackListener);
+        DialogInterface.OnClickListener stayListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        dialogBuilder.setNegativeButton("STAY HERE", id2);
+        dialogBuilder.setNegativeButton("STAY HERE", stayListener);
         // The buttons are recoloured only after show(), once the dialog has created its views. -1
         // and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        AlertDialog aLert = dialogBuilder.create();
-        aLert.show();
-        aLert.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-        aLert.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+        AlertDialog alertDialog = dialogBuilder.create();
+        alertDialog.show();
+        alertDialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 }
