@@ -29,7 +29,7 @@ public class ClearImagesClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("Clear Images");
             builder.setMessage("Are you sure want to Clear all Selected Images ?");
-            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     // Only the Yes choice clears the selection; the No listener just dismisses the
@@ -37,14 +37,14 @@ public class ClearImagesClickListener implements View.OnClickListener {
                     activity.clearSelectedImages();
                 }
             };
-            builder.setPositiveButton("Yes", listener);
-            DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Yes", yesListener);
+            DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             };
-            builder.setNegativeButton("No", listener2);
+            builder.setNegativeButton("No", noListener);
             AlertDialog alertDialogs = builder.create();
             // The two setTextColor calls below run only after show().
             alertDialogs.show();

@@ -45,16 +45,16 @@ public class ArrangeEditClickListener implements View.OnClickListener {
     String path = adapter.app.getSelectedImages().get(position).imagePath;
 
     // The adapter's context must be an Activity so that startActivityForResult can be called.
-    Activity sourceActicity = (Activity) adapter.context;
+    Activity sourceActivity = (Activity) adapter.context;
 
     try {
 
-      android.content.Intent intent = new Intent(sourceActicity, video_maker_ImageEditActivity.class).putExtra("IMAGE_SOURCE",path);
+      android.content.Intent intent = new Intent(sourceActivity, video_maker_ImageEditActivity.class).putExtra("IMAGE_SOURCE",path);
       // The activity handling the result must check for the same request code, 1111.
-      sourceActicity.startActivityForResult(intent, 1111);
+      sourceActivity.startActivityForResult(intent, 1111);
 
     } catch (ActivityNotFoundException e) {
-      Toast.makeText(sourceActicity, "Activity Not Found", Toast.LENGTH_LONG).show();
+      Toast.makeText(sourceActivity, "Activity Not Found", Toast.LENGTH_LONG).show();
       e.printStackTrace();
     }
   }

@@ -84,7 +84,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         builder.setMessage("Are you sure you want to delete this Video?");
         builder.setCancelable(false);
 
-        DialogInterface.OnClickListener mclicklistener =  new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener deleteListener =  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // The list entry is removed and the toast shown only once the file is deleted.
                 if (!file.delete()) {
@@ -98,15 +98,15 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         };
 
 
-        builder.setPositiveButton("Ok", mclicklistener);
+        builder.setPositiveButton("Ok", deleteListener);
 
 
-        DialogInterface.OnClickListener cclicklistener =  new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener cancelListener =  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         };
-        builder.setNegativeButton("Cancle", cclicklistener);
+        builder.setNegativeButton("Cancle", cancelListener);
 
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
