@@ -110,8 +110,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        alertDialog.getButton(-2).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
-        alertDialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
 
     }
     public class VideoViewHolder extends RecyclerView.ViewHolder

@@ -30,8 +30,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
             // An attached editor host's activity takes over showing the toast, scanning and
             // launching; otherwise the holder's own activity is used.
             if (AppHolder.editorHost==null) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(session.owner.activity.getApplicationContext(), "Video save to path:"+outputFile.getAbsolutePath(),1).show();
+                Toast.makeText(session.owner.activity.getApplicationContext(), "Video save to path:"+outputFile.getAbsolutePath(),Toast.LENGTH_LONG).show();
                 // The scan is for session.outputFile, while the toast and the player get
                 // outputFile.
                 session.owner.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
@@ -43,7 +42,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
                 session.owner.activity.startActivity(intent);
             }
             else {
-                Toast.makeText(AppHolder.editorHost.getActivity().getApplicationContext(), "Video save to path:"+outputFile.getAbsolutePath(),1).show();
+                Toast.makeText(AppHolder.editorHost.getActivity().getApplicationContext(), "Video save to path:"+outputFile.getAbsolutePath(),Toast.LENGTH_LONG).show();
                 AppHolder.editorHost.getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                         Uri.fromFile(session.outputFile)));
 

@@ -160,7 +160,7 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -228,9 +228,7 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         if (this.filterView != null) {
             this.filterView.hide();
         }
-        // 0 and 8 are the values of View.VISIBLE and View.GONE; the checks here mix the literals
-        // and the constants.
-        if (this.frameLayout.getVisibility() == 0) {
+        if (this.frameLayout.getVisibility() == View.VISIBLE) {
             this.frameLayout.setVisibility(View.GONE);
         }
         if (this.musicLayout.getVisibility() == View.GONE) {
@@ -259,10 +257,10 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         if (this.imageLayout.getVisibility() == View.GONE) {
             this.imageLayout.setVisibility(View.VISIBLE);
         }
-        if (this.frameLayout.getVisibility() == 0) {
+        if (this.frameLayout.getVisibility() == View.VISIBLE) {
             this.frameLayout.setVisibility(View.GONE);
         }
-        if (this.musicLayout.getVisibility() == 0) {
+        if (this.musicLayout.getVisibility() == View.VISIBLE) {
             this.musicLayout.setVisibility(View.GONE);
         }
         if (this.transferView != null) {
@@ -283,7 +281,7 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         if (this.musicLayout.getVisibility() == View.VISIBLE) {
             this.musicLayout.setVisibility(View.GONE);
         }
-        if (this.frameLayout.getVisibility() == 8) {
+        if (this.frameLayout.getVisibility() == View.GONE) {
             this.frameLayout.setVisibility(View.VISIBLE);
         }
         // A new adapter and layout manager are built on every visit to the frame menu.
@@ -300,13 +298,13 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
             this.transferView.setItemList(this.transferItems);
             this.transferView.setTransferCallback(this.presenter);
         }
-        if (this.imageLayout.getVisibility() == 8) {
+        if (this.imageLayout.getVisibility() == View.GONE) {
             this.imageLayout.setVisibility(View.VISIBLE);
         }
-        if (this.frameLayout.getVisibility() == 0) {
+        if (this.frameLayout.getVisibility() == View.VISIBLE) {
             this.frameLayout.setVisibility(View.GONE);
         }
-        if (this.musicLayout.getVisibility() == 0) {
+        if (this.musicLayout.getVisibility() == View.VISIBLE) {
             this.musicLayout.setVisibility(View.GONE);
         }
         if (this.filterView != null) {
@@ -331,7 +329,7 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         Intent intent;
         if (id == R.id.add_image) {
             intent = new Intent(this, video_maker_PhotoselectActivity.class);
-            intent.setFlags(4194304);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             intent.putExtra("extra_from_preview", true);
             startActivityForResult(intent, 102);
         } else if (id == R.id.next_btn) {
@@ -339,19 +337,19 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         } else if (id == R.id.btn_def) {
             Glob.showmusic = 0;
             intent = new Intent(this, video_maker_MusicActivity.class);
-            intent.setFlags(4194304);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             intent.putExtra("value", 2);
             startActivityForResult(intent, 102);
         } else if (id == R.id.btn_off) {
             Glob.showmusic = 1;
             intent = new Intent(this, video_maker_MusicActivity.class);
-            intent.setFlags(4194304);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             intent.putExtra("value", 2);
             startActivityForResult(intent, 102);
         } else if (id == R.id.btn_online) {
             Glob.showmusic = 3;
             intent = new Intent(this, video_maker_MusicActivity.class);
-            intent.setFlags(4194304);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             intent.putExtra("value", 2);
             startActivityForResult(intent, 102);
         }
@@ -414,8 +412,8 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
 
     public void setupFrameRecycler() {
         this.frameAdapter = new FrameAdapter(this);
-        // One span with orientation 0 gives a single horizontal row of frames.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, 0, false);
+        // One horizontal span gives a single row of frames.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.frameItemList.setLayoutManager(layoutManager);
         this.frameItemList.setItemAnimator(new DefaultItemAnimator());
         this.frameItemList.setAdapter(this.frameAdapter);
@@ -458,11 +456,10 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
             }
         };
         dialogBuilder.setNegativeButton("STAY HERE", stayListener);
-        // The buttons are recoloured only after show(), once the dialog has created its views. -1
-        // and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+        // The buttons are recoloured only after show(), once the dialog has created its views.
         AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();
-        alertDialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-        alertDialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 }
