@@ -127,14 +127,14 @@ public class GestureTouchListener implements View.OnTouchListener {
         // getActionMasked is action & 0xff, so this is the masked action. The cases are
         // MotionEvent's DOWN 0, UP 1, MOVE 2, CANCEL 3 and POINTER_UP 6.
         switch (event.getActionMasked() & action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastX = event.getX();
                 this.lastY = event.getY();
                 // The pointer id is kept, not the index, because indexes shift as other fingers
                 // lift.
                 this.pointerId = event.getPointerId(0);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.pointerId = -1;
                 this.textListener.onRemoveHold(view);
                 // Removal threshold is half the height, using integer division: height 100 or 101
@@ -144,7 +144,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.textListener.onTextFocusChanged(view);
                 this.textListener.onTextHoldAndMove(view);
                 // findPointerIndex gives -1 when the tracked finger is not in this event; nothing
@@ -174,16 +174,16 @@ public class GestureTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.pointerId = -1;
                 return true;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 break;
             default:
                 return true;
         }
         // When the tracked pointer went up, continue with the other one
-        i = (65280 & action) >> 8;
+        i = (MotionEvent.ACTION_POINTER_INDEX_MASK & action) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         // (action & 0xff00) >> 8 is the index of the pointer that changed. On UP, pointerId is
         // already -1, so it never matches here. When the tracked finger lifts, tracking moves to
         // index 1, or to 0 if index 1 lifted. lastX/lastY restart there so the view does not jump.
