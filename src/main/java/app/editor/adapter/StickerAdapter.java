@@ -30,7 +30,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // load(Integer) treats the value as a drawable resource id. Loading into the recycled
         // ImageView replaces any earlier request on it.
-        Glide.with(this.context).load((Integer) this.stickerIds.get(position)).into(((StickerViewHolder) holder).stickerImage);
+        Glide.with(this.context).load(this.stickerIds.get(position)).into(((StickerViewHolder) holder).stickerImage);
         // The position is captured at bind. If stickerIds changes, the adapter must be notified so
         // the listeners rebind.
         holder.itemView.setOnClickListener(new StickerClickListener(this, position));

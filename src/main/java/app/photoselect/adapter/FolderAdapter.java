@@ -63,7 +63,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     FolderViewHolder holder = (FolderViewHolder) viewHolder;
     String folderName = folderIds.get(position);
     // Every listed album must hold at least one image, or get(0) throws IndexOutOfBoundsException.
-    ImageData image = (ImageData) app.getImagesByAlbum(folderName).get(0);
+    ImageData image = app.getImagesByAlbum(folderName).get(0);
 
     holder.title.setSelected(true);
     // The title comes from the image's folderName field, not from the album key used for the

@@ -60,7 +60,7 @@ public class ImageByFolderAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
     ImageViewHolder holder = (ImageViewHolder) viewHolder;
     ImageData image =
-        (ImageData) app.getImagesByAlbum(app.getCurrentFolder()).get(position);
+        app.getImagesByAlbum(app.getCurrentFolder()).get(position);
 
     holder.title.setSelected(true);
 
