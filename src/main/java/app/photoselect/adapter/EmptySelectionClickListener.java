@@ -3,10 +3,10 @@ package app.photoselect.adapter;
 import android.view.View;
 
 /**
- * Does nothing on a tap; the constructor ignores the tracker.
+ * Does nothing on a tap; the constructor ignores the adapter.
  */
 public class EmptySelectionClickListener implements View.OnClickListener {
-  public EmptySelectionClickListener(PhotoSelectAdapter tracker) {
+  public EmptySelectionClickListener(PhotoSelectAdapter adapter) {
 
   }
 

@@ -14,45 +14,45 @@ import com.fendeno.pictomoviecreat.video_maker_Image_Picker.video_maker_Photosel
  * adapter.
  */
 public class SelectionClickListener implements View.OnClickListener {
-  public final PhotoSelectAdapter tracker;
+  public final PhotoSelectAdapter adapter;
   public final int position;
   public final ImageData image;
 
-  public SelectionClickListener(PhotoSelectAdapter tracker, int position, ImageData image) {
-    this.tracker = tracker;
+  public SelectionClickListener(PhotoSelectAdapter adapter, int position, ImageData image) {
+    this.adapter = adapter;
     this.position = position;
     this.image = image;
   }
 
   @Override public void onClick(View v) {
-    if (tracker.activity.editMode) {
+    if (adapter.activity.editMode) {
       // In edit mode, maxCount is capped just below the removed position; e.g. position 5 with
       // maxCount 8 gives 4.
-      tracker.app.maxCount = Math.min(tracker.app.maxCount, Math.max(0, position - 1));
+      adapter.app.maxCount = Math.min(adapter.app.maxCount, Math.max(0, position - 1));
     }
 
     if (video_maker_PhotoselectActivity.hasPreviousSelection) {
       if (position < video_maker_PhotoselectActivity.previousSelection.size()) {
-        if (tracker.app.getSelectedImages().contains(video_maker_PhotoselectActivity.previousSelection.get(position).imagePath)) {
+        if (adapter.app.getSelectedImages().contains(video_maker_PhotoselectActivity.previousSelection.get(position).imagePath)) {
           video_maker_PhotoselectActivity.previousSelection.remove(position);
         }
       }
     }
 
-    tracker.app.removeImageAt(position);
+    adapter.app.removeImageAt(position);
 
-    if (tracker.itemClickListener != null) {
-      tracker.itemClickListener.onItemClick(v, image);
+    if (adapter.itemClickListener != null) {
+      adapter.itemClickListener.onItemClick(v, image);
     }
 
-    // The warning is shown after the removal whenever the tracker reports that too few items
+    // The warning is shown after the removal whenever the adapter reports that too few items
     // remain.
-    if (tracker.isFewItems()) {
-      Toast.makeText(tracker.activity, R.string.at_least_3_images_require_if_you_want_to_remove_this_images_than_add_more_images_, Toast.LENGTH_SHORT).show();
+    if (adapter.isFewItems()) {
+      Toast.makeText(adapter.activity, R.string.at_least_3_images_require_if_you_want_to_remove_this_images_than_add_more_images_, Toast.LENGTH_SHORT).show();
     }
 
     // The fragment's static imageAdapter must already exist when this click happens.
     ImageSelectFragment.imageAdapter.notifyDataSetChanged();
-    tracker.notifyDataSetChanged();
+    adapter.notifyDataSetChanged();
   }
 }
