@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -56,7 +57,7 @@ public class video_maker_ImageEditActivity extends AppCompatActivity
     public ImageView deleteView;
     public TextView selectedText;
     public Typeface typeface = Typeface.DEFAULT;
-    public int textColor = 0xffffffff;
+    public int textColor = Color.WHITE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
