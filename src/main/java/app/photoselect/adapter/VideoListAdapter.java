@@ -54,9 +54,6 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // currentVideo is overwritten on every bind, so it holds the row bound last, not the row
         // that was tapped.
         currentVideo = videos.get(position);
-        final String path = currentVideo.path;
-        String subtitle = currentVideo.subtitle;
-        String duration = currentVideo.title;
         String coverImagePath = currentVideo.getCoverImagePath();
         // The row title shows the key field.
         String title = currentVideo.key;
@@ -87,7 +84,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         builder.setMessage("Are you sure you want to delete this Video?");
         builder.setCancelable(false);
 
-        DialogInterface.OnClickListener mclicklistener =  new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener deleteListener =  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // The list entry is removed and the toast shown only once the file is deleted.
                 if (!file.delete()) {
@@ -101,20 +98,20 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         };
 
 
-        builder.setPositiveButton("Ok", mclicklistener);
+        builder.setPositiveButton("Ok", deleteListener);
 
 
-        DialogInterface.OnClickListener cclicklistener =  new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener cancelListener =  new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         };
-        builder.setNegativeButton("Cancle", cclicklistener);
+        builder.setNegativeButton("Cancle", cancelListener);
 
         androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        alertDialog.getButton(-2).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
-        alertDialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.colorPrimary));
 
     }
     public class VideoViewHolder extends RecyclerView.ViewHolder

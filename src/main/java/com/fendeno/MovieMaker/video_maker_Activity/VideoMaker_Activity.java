@@ -39,7 +39,6 @@ import com.fendeno.pictomoviecreat.video_maker_MusicActivity;
 import com.fendeno.pictomoviecreat.video_maker_MyApplication;
 import com.video_maker.video_maker_render.GLTextureView;
 
-import app.common.util.helper.DebugLog;
 import app.videoeditor.movie.adapter.FrameAdapter;
 import app.videoeditor.effects.AppHolder;
 import app.videoeditor.effects.EditorHost;
@@ -119,13 +118,11 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         this.frameImageView = (ImageView) findViewById(R.id.ivFrame);
         this.frameItemList = (RecyclerView) findViewById(R.id.frame_item);
         this.application = video_maker_MyApplication.instance;
-        DebugLog.newBuilder("myApplication.getSelectedImages() ::::   ").append(this.application.getSelectedImages()).toString();
         presenter.setImages(this.application.getSelectedImages());
         // Music picked earlier is restored only if temp.mp3 exists. A failing setMusic is logged
         // and ignored, so the screen still opens without music.
         File outputFile = new File(MediaFileUtils.tempAudioDir, "temp.mp3");
         if (outputFile.exists()) {
-            DebugLog.newBuilder("file.exists() ::::   ").append(outputFile.exists()).toString();
             Uri audioTrackUri = Uri.fromFile(outputFile);
             try {
                 this.presenter.setMusic(audioTrackUri);
@@ -143,7 +140,6 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         this.playPauseLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DebugLog.newBuilder("onClick: .........................").append(VideoMaker_Activity.playState).toString();
                 // Any value other than 0 or 1 leaves playback unchanged.
                 if (VideoMaker_Activity.playState == 0) {
                     VideoMaker_Activity.this.pausePlayback();
@@ -164,7 +160,7 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -232,9 +228,7 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         if (this.filterView != null) {
             this.filterView.hide();
         }
-        // 0 and 8 are the values of View.VISIBLE and View.GONE; the checks here mix the literals
-        // and the constants.
-        if (this.frameLayout.getVisibility() == 0) {
+        if (this.frameLayout.getVisibility() == View.VISIBLE) {
             this.frameLayout.setVisibility(View.GONE);
         }
         if (this.musicLayout.getVisibility() == View.GONE) {
@@ -263,10 +257,10 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         if (this.imageLayout.getVisibility() == View.GONE) {
             this.imageLayout.setVisibility(View.VISIBLE);
         }
-        if (this.frameLayout.getVisibility() == 0) {
+        if (this.frameLayout.getVisibility() == View.VISIBLE) {
             this.frameLayout.setVisibility(View.GONE);
         }
-        if (this.musicLayout.getVisibility() == 0) {
+        if (this.musicLayout.getVisibility() == View.VISIBLE) {
             this.musicLayout.setVisibility(View.GONE);
         }
         if (this.transferView != null) {
@@ -287,7 +281,7 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
         if (this.musicLayout.getVisibility() == View.VISIBLE) {
             this.musicLayout.setVisibility(View.GONE);
         }
-        if (this.frameLayout.getVisibility() == 8) {
+        if (this.frameLayout.getVisibility() == View.GONE) {
             this.frameLayout.setVisibility(View.VISIBLE);
         }
         // A new adapter and layout manager are built on every visit to the frame menu.
@@ -304,13 +298,13 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
             this.transferView.setItemList(this.transferItems);
             this.transferView.setTransferCallback(this.presenter);
         }
-        if (this.imageLayout.getVisibility() == 8) {
+        if (this.imageLayout.getVisibility() == View.GONE) {
             this.imageLayout.setVisibility(View.VISIBLE);
         }
-        if (this.frameLayout.getVisibility() == 0) {
+        if (this.frameLayout.getVisibility() == View.VISIBLE) {
             this.frameLayout.setVisibility(View.GONE);
         }
-        if (this.musicLayout.getVisibility() == 0) {
+        if (this.musicLayout.getVisibility() == View.VISIBLE) {
             this.musicLayout.setVisibility(View.GONE);
         }
         if (this.filterView != null) {
@@ -331,31 +325,31 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         Intent intent;
-        if (i == R.id.add_image) {
+        if (id == R.id.add_image) {
             intent = new Intent(this, video_maker_PhotoselectActivity.class);
-            intent.setFlags(4194304);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             intent.putExtra("extra_from_preview", true);
             startActivityForResult(intent, 102);
-        } else if (i == R.id.next_btn) {
+        } else if (id == R.id.next_btn) {
             goNext();
-        } else if (i == R.id.btn_def) {
+        } else if (id == R.id.btn_def) {
             Glob.showmusic = 0;
             intent = new Intent(this, video_maker_MusicActivity.class);
-            intent.setFlags(4194304);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             intent.putExtra("value", 2);
             startActivityForResult(intent, 102);
-        } else if (i == R.id.btn_off) {
+        } else if (id == R.id.btn_off) {
             Glob.showmusic = 1;
             intent = new Intent(this, video_maker_MusicActivity.class);
-            intent.setFlags(4194304);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             intent.putExtra("value", 2);
             startActivityForResult(intent, 102);
-        } else if (i == R.id.btn_online) {
+        } else if (id == R.id.btn_online) {
             Glob.showmusic = 3;
             intent = new Intent(this, video_maker_MusicActivity.class);
-            intent.setFlags(4194304);
+            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             intent.putExtra("value", 2);
             startActivityForResult(intent, 102);
         }
@@ -376,7 +370,6 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
             }
         }
 
-        DebugLog.concat("requestCode :::  ", requestCode);
         this.imageAdapter.notifyDataSetChanged();
 
         // The picker edits the application's selection in place, so the presenter is reset from it
@@ -419,10 +412,9 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
 
     public void setupFrameRecycler() {
         this.frameAdapter = new FrameAdapter(this);
-        new GridLayoutManager(this, 1, 0, false);
-        // One span with orientation 0 gives a single horizontal row of frames.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, 0, false);
-        this.frameItemList.setLayoutManager(mLayoutManager);
+        // One horizontal span gives a single row of frames.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
+        this.frameItemList.setLayoutManager(layoutManager);
         this.frameItemList.setItemAnimator(new DefaultItemAnimator());
         this.frameItemList.setAdapter(this.frameAdapter);
     }
@@ -431,26 +423,24 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
      * -1 clears the overlay. Any other value must be a drawable resource id. The id is stored in
      * the application in both cases.
      */
-    public void setFrame(int mResource) {
-        if (mResource == -1) {
+    public void setFrame(int frameResId) {
+        if (frameResId == -1) {
             this.frameImageView.setImageDrawable(null);
         } else {
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), mResource);
-            DebugLog.newBuilder("setFrame:.......mGLTextureView.getWidth()..........   ").append(this.glTextureView.getWidth()).toString();
-            String heightLog = "setFrame:.......mGLTextureView.getHeight()..........   " + this.glTextureView.getHeight();
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), frameResId);
             // The frame is stretched to the render view's exact size without keeping its aspect
             // ratio: a 1080x1920 frame on a 720x720 view is squeezed to 720x720. If the view has
             // not been laid out yet, its width or height is 0 and createScaledBitmap throws.
             this.frameImageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, this.glTextureView.getWidth(), this.glTextureView.getHeight(), false));
         }
-        this.application.setFrame(mResource);
+        this.application.setFrame(frameResId);
     }
 
     @Override
     public void onBackPressed() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setMessage("Are you want to go back before Save Video ?");
-        DialogInterface.OnClickListener id = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener goBackListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only "GO BACK" closes the screen, so the back key alone never leaves without
@@ -458,21 +448,18 @@ public class VideoMaker_Activity extends AppCompatActivity implements EditorHost
                 VideoMaker_Activity.this.finish();
             }
         };
-        AlertDialog.Builder alertParams = dialogBuilder;
-        alertParams.setPositiveButton("GO BACK", id);
-        DialogInterface.OnClickListener id2 = new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("GO BACK", goBackListener);
+        DialogInterface.OnClickListener stayListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        AlertDialog.Builder alertParams2 = dialogBuilder;
-        alertParams2.setNegativeButton("STAY HERE", id2);
-        // The buttons are recoloured only after show(), once the dialog has created its views. -1
-        // and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        AlertDialog aLert = dialogBuilder.create();
-        aLert.show();
-        aLert.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-        aLert.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+        dialogBuilder.setNegativeButton("STAY HERE", stayListener);
+        // The buttons are recoloured only after show(), once the dialog has created its views.
+        AlertDialog alertDialog = dialogBuilder.create();
+        alertDialog.show();
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 }
