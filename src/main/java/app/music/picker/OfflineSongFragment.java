@@ -154,7 +154,7 @@ public class OfflineSongFragment extends Fragment {
             // Both listeners keep the bind position. After setFilter, that position indexes the
             // filtered list.
             songViewHolder.itemView.setOnClickListener(new PlayClickListener(this, i));
-            songViewHolder.downloadButton.setOnClickListener(new DownloadClickListener(this,i));
+            songViewHolder.playIcon.setOnClickListener(new PlayIconClickListener(this,i));
         }
 
         /**
@@ -179,11 +179,11 @@ public class OfflineSongFragment extends Fragment {
 
         public class SongViewHolder extends RecyclerView.ViewHolder {
         	public TextView titleText;
-        	public ImageView downloadButton;
+        	public ImageView playIcon;
             public SongViewHolder(View view) {
                 super(view);
                 this.titleText = (TextView) view.findViewById(R.id.radioMusicName);
-                this.downloadButton= (ImageView) view.findViewById(R.id.download);
+                this.playIcon= (ImageView) view.findViewById(R.id.download);
             }
         }
     }

@@ -273,7 +273,7 @@ public class OnlineSongFragment extends Fragment {
                 holder.downloadIcon.setImageResource(R.drawable.download);
             }
             holder.itemView.setOnClickListener(new SongTitleClickListener(this ,  position));
-            holder.downloadIcon.setOnClickListener(new DownloadClickListener2(this , position));
+            holder.downloadIcon.setOnClickListener(new DownloadIconClickListener(this , position));
 
         }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Calls playSong with the captured position, the same as PlayClickListener.
  */
-public class DownloadClickListener implements View.OnClickListener {
+public class PlayIconClickListener implements View.OnClickListener {
 	public final OfflineSongFragment.SongListAdapter adapter;
 	public final int position;
 
-	public DownloadClickListener(OfflineSongFragment.SongListAdapter songListAdapter, int i) {
+	public PlayIconClickListener(OfflineSongFragment.SongListAdapter songListAdapter, int i) {
 		this.adapter = songListAdapter;
 		this.position = i;
 	}

@@ -2,13 +2,13 @@ package app.music.picker;
 
 import android.view.View;
 
-public class DownloadClickListener2 implements View.OnClickListener {
+public class DownloadIconClickListener implements View.OnClickListener {
 
     public final OnlineSongFragment.SongAdapter adapter;
 
     public final int position;
 
-    public DownloadClickListener2(OnlineSongFragment.SongAdapter adapter, int position) {
+    public DownloadIconClickListener(OnlineSongFragment.SongAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
