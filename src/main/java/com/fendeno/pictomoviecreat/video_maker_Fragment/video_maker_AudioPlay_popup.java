@@ -80,9 +80,8 @@ public class video_maker_AudioPlay_popup extends Dialog {
                 video_maker_AudioPlay_popup.this.dismiss();
             } else if (id == R.id.play) {
                 if (video_maker_AudioPlay_popup.this.mediaPlayer.isPlaying()) {
-                    video_maker_AudioPlay_popup video_maker_audioplay_popup = video_maker_AudioPlay_popup.this;
                     // Pausing also drops the pending progress poll so the bar stops moving.
-                    video_maker_audioplay_popup.progressHandler.removeCallbacks(video_maker_audioplay_popup.progressRunnable);
+                    video_maker_AudioPlay_popup.this.progressHandler.removeCallbacks(video_maker_AudioPlay_popup.this.progressRunnable);
                     video_maker_AudioPlay_popup.this.mediaPlayer.pause();
                     video_maker_AudioPlay_popup.this.playButton.setImageResource(R.drawable.play_but);
                 } else if (video_maker_AudioPlay_popup.this.prepared) {
@@ -145,10 +144,9 @@ public class video_maker_AudioPlay_popup extends Dialog {
                             e5.printStackTrace();
                         }
                     }
-                    video_maker_AudioPlay_popup video_maker_audioplay_popup22 = video_maker_AudioPlay_popup.this;
                     // Duration and position are both in milliseconds, so the bar maps directly
                     // onto playback time.
-                    video_maker_audioplay_popup22.seekBar.setMax(video_maker_audioplay_popup22.mediaPlayer.getDuration());
+                    video_maker_AudioPlay_popup.this.seekBar.setMax(video_maker_AudioPlay_popup.this.mediaPlayer.getDuration());
                     video_maker_AudioPlay_popup.this.playButton.setImageResource(R.drawable.pause_but);
                     video_maker_AudioPlay_popup.this.scheduleProgressUpdate();
                     // Set whether or not loading succeeded; the exceptions above are only printed.
@@ -213,16 +211,14 @@ public class video_maker_AudioPlay_popup extends Dialog {
                 // launchMode 2 returns RESULT_OK (-1) to the caller, and launchMode 1 starts
                 // VideoMaker_Activity directly. Any other value leaves the dialog open.
                 if (video_maker_MusicActivity.launchMode == 2) {
-                    video_maker_AudioPlay_popup video_maker_audioplay_popup3 = video_maker_AudioPlay_popup.this;
-                    video_maker_audioplay_popup3.activity.setResult(-1, new Intent(video_maker_audioplay_popup3.activity, VideoMaker_Activity.class));
+                    video_maker_AudioPlay_popup.this.activity.setResult(-1, new Intent(video_maker_AudioPlay_popup.this.activity, VideoMaker_Activity.class));
                     // Release before dismiss; mediaPlayer is null afterwards.
                     video_maker_AudioPlay_popup.this.releasePlayer();
                     video_maker_AudioPlay_popup.this.dismiss();
                     video_maker_MusicActivity.instance.finish();
                 }
                 if (video_maker_MusicActivity.launchMode == 1) {
-                    video_maker_AudioPlay_popup video_maker_audioplay_popup4 = video_maker_AudioPlay_popup.this;
-                    video_maker_audioplay_popup4.activity.startActivity(new Intent(video_maker_audioplay_popup4.activity, VideoMaker_Activity.class));
+                    video_maker_AudioPlay_popup.this.activity.startActivity(new Intent(video_maker_AudioPlay_popup.this.activity, VideoMaker_Activity.class));
                     video_maker_AudioPlay_popup.this.releasePlayer();
                     video_maker_AudioPlay_popup.this.dismiss();
                     video_maker_MusicActivity.instance.finish();
@@ -266,20 +262,20 @@ public class video_maker_AudioPlay_popup extends Dialog {
     };
 
     /**
-     * str is the file path (types 1 and 3), i is the media type, and i2 is the index into the
-     * default song lists (type 2).
+     * filePath is read by media types 1 and 3; trackIndex, an index into the default song lists,
+     * by type 2.
      */
-    public video_maker_AudioPlay_popup(Activity activity, String str, int i, int i2) {
+    public video_maker_AudioPlay_popup(Activity activity, String filePath, int mediaType, int trackIndex) {
         super(activity, android.R.style.Theme_Holo_Dialog_NoActionBar);
         this.activity = activity;
         setContentView(R.layout.play_popup_video_maker);
         // Back presses and outside touches cannot dismiss the dialog, so the player is released
         // only through the cancel and confirm paths.
         setCancelable(false);
-        this.filePath = str;
-        this.mediaType = i;
+        this.filePath = filePath;
+        this.mediaType = mediaType;
         // These must be set before bindViews, which reads them to choose the title.
-        this.trackIndex = i2;
+        this.trackIndex = trackIndex;
         bindViews();
     }
 
