@@ -151,14 +151,14 @@ public class OnlineSongFragment extends Fragment {
                 }
                 if (!TextUtils.isEmpty(OnlineSongFragment.this.searchEdit.getText().toString())) {
 
-                    List<AudioItem> List = OnlineSongFragment.this.searcher.filterSongs(OnlineSongFragment.this.songs, OnlineSongFragment.this.searchEdit.getText().toString().toLowerCase());
-                    if (List.size() > 0) {
+                    List<AudioItem> matches = OnlineSongFragment.this.searcher.filterSongs(OnlineSongFragment.this.songs, OnlineSongFragment.this.searchEdit.getText().toString().toLowerCase());
+                    if (matches.size() > 0) {
 
-                        OnlineSongFragment.this.adapter.filterSongs(List);
+                        OnlineSongFragment.this.adapter.filterSongs(matches);
                     } else {
 
-                        List.clear();
-                        OnlineSongFragment.this.adapter.filterSongs(List);
+                        matches.clear();
+                        OnlineSongFragment.this.adapter.filterSongs(matches);
                         Toast.makeText(OnlineSongFragment.this.getActivity(), "No data found...", Toast.LENGTH_SHORT).show();
 
 
@@ -196,7 +196,7 @@ public class OnlineSongFragment extends Fragment {
         if (hasInternet) {
             noDataLayout.setVisibility(View.GONE);
             this.songs.clear();
-            StringRequest jsonObjectRequest2 = new StringRequest(0, Glob.Audio_Url, new Response.Listener<String>() {
+            StringRequest songsRequest = new StringRequest(0, Glob.Audio_Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     String log = "response ::::  " + s;
@@ -238,7 +238,7 @@ public class OnlineSongFragment extends Fragment {
                 }
             });
             int sdkInt = Build.VERSION.SDK_INT;
-            Volley.newRequestQueue(getActivity()).add(jsonObjectRequest2);
+            Volley.newRequestQueue(getActivity()).add(songsRequest);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
 
@@ -357,8 +357,8 @@ public class OnlineSongFragment extends Fragment {
             }
 
             @Override
-            public void onPostExecute(String unused) {
-                Toast.makeText(SongAdapter.this.context, unused == null ? "Song Download Failed...!" : "Song Download Sucessfully...!", Toast.LENGTH_SHORT).show();
+            public void onPostExecute(String path) {
+                Toast.makeText(SongAdapter.this.context, path == null ? "Song Download Failed...!" : "Song Download Sucessfully...!", Toast.LENGTH_SHORT).show();
 
                 SongAdapter.this.notifyDataSetChanged();
                 try {
@@ -372,13 +372,13 @@ public class OnlineSongFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (unused == null) {
+                if (path == null) {
                     return;
                 }
 
-                File file = new File(unused);
+                File file = new File(path);
                 try {
-                    currentSongPath = unused;
+                    currentSongPath = path;
                     playAudio(1, file);
                     Uri contentUri = Uri.fromFile(file);
                     SongAdapter.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri));
@@ -390,29 +390,29 @@ public class OnlineSongFragment extends Fragment {
         }
 
         // Plays the selected song if it is already saved, otherwise downloads it first.
-        public static void playOrDownload(SongAdapter song) {
-            String url = song.getFragment().selectedSong.audioUrl;
+        public static void playOrDownload(SongAdapter adapter) {
+            String url = adapter.getFragment().selectedSong.audioUrl;
 
-            File file = song.musicFile("" + song.getFragment().selectedSong.title + ".mp3");
+            File file = adapter.musicFile("" + adapter.getFragment().selectedSong.title + ".mp3");
             String append = "..............................file :: " + file;
             String append2 = "..............................file :: " + file.exists();
             if (!file.exists()) {
                 boolean hasInternet;
                 hasInternet = false;
-                NetworkInfo firstNetInfo = ( (ConnectivityManager) song.getFragment().getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                NetworkInfo firstNetInfo = ( (ConnectivityManager) adapter.getFragment().getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (firstNetInfo != null && firstNetInfo.isConnected() && firstNetInfo.isAvailable()) {
                     hasInternet = true;
                 } else {
-                    Toast.makeText(song.getFragment().getActivity(), "Please Connect Your Internet connection!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(adapter.getFragment().getActivity(), "Please Connect Your Internet connection!", Toast.LENGTH_SHORT).show();
                 }
                 if (hasInternet) {
-                    song.new DownloadTask().execute(new String[]{url});
+                    adapter.new DownloadTask().execute(new String[]{url});
                     return;
                 }
                 return;
             }
             currentSongPath = file.getAbsolutePath();
-            song.playAudio(0, file);
+            adapter.playAudio(0, file);
 
         }
 
@@ -455,12 +455,12 @@ public class OnlineSongFragment extends Fragment {
             }
         }
 
-        public void filterSongs(List<AudioItem> List) {
+        public void filterSongs(List<AudioItem> filteredSongs) {
 
-            String append = "setFilter......... " + List;
+            String append = "setFilter......... " + filteredSongs;
 
             this.songs = new ArrayList<>();
-            this.songs.addAll(List);
+            this.songs.addAll(filteredSongs);
             SongAdapter.this.notifyDataSetChanged();
         }
     }
