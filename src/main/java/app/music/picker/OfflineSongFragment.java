@@ -103,7 +103,6 @@ public class OfflineSongFragment extends Fragment {
                 if (OfflineSongFragment.this.getActivity() != null) {
                 	
                     songAdapter = new SongListAdapter(OfflineSongFragment.this.getActivity(), (ArrayList<LabelValue>) songs);
-                    OfflineSongFragment.this.getActivity().getApplicationContext();
                     songRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
                     songRecyclerView.setItemAnimator(new DefaultItemAnimator());
                     songRecyclerView.setAdapter(songAdapter);
@@ -130,7 +129,6 @@ public class OfflineSongFragment extends Fragment {
          * each later search filters the full set.
          */
         public void setFilter(List<LabelValue> filteredSongList) {
-            String filterLog = "setFilter......... " + filteredSongList;
             this.songs = new ArrayList<>();
             this.songs.addAll(filteredSongList);
             notifyDataSetChanged();
@@ -325,17 +323,13 @@ public class OfflineSongFragment extends Fragment {
      */
     public List<LabelValue> filterSongs(List<LabelValue> songList, String query) {
 
-		String songListLog = "Query --> search songList... :: " + songList;
-		String queryLog = "Query --> search query...... :: " + query;
 		query = query.toLowerCase().trim();
 		List<LabelValue> filtereSongList = new ArrayList<LabelValue>();
 
 		for (LabelValue song : songList) {
 			String songname = song.value.toLowerCase().trim();
 			if (songname.contains(query)) {
-				String songLog = "Query --> search song" + songname;
 				filtereSongList.add(song);
-				String filteredLog = "Query --> filtersonglist..........." + filtereSongList;
 			}
 		}
 

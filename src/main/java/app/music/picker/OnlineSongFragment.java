@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -78,7 +77,6 @@ public class OnlineSongFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putString("someInt", someInt);
-        String append = "position   " + someInt;
         myFragment.setArguments(args);
 
         return myFragment;
@@ -89,7 +87,6 @@ public class OnlineSongFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.onlinesong_video_maker, container, false);
         categoryId = getArguments().getString("someInt");
-        String append = "latitude   " + categoryId;
         Context context = getActivity();
         this.searcher = new SongFilter(context);
         this.searchEdit = (EditText) view.findViewById(R.id.et_text);
@@ -115,7 +112,6 @@ public class OnlineSongFragment extends Fragment {
 
 
             for (int i = 0; i < video_maker_HomeActivirty.audioList.size(); i++) {
-                String log = "i   " + i;
                 if (video_maker_HomeActivirty.audioList.get(i).indexNumber.equals(categoryId)) {
 
                     this.songs.add(video_maker_HomeActivirty.audioList.get(i));
@@ -199,7 +195,6 @@ public class OnlineSongFragment extends Fragment {
             StringRequest songsRequest = new StringRequest(0, Glob.Audio_Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
-                    String log = "response ::::  " + s;
                     try {
                         JSONArray resultsArray = new JSONObject(s).getJSONArray("Data");
                         for (int i = 0; i < resultsArray.length(); i++) {
@@ -225,7 +220,6 @@ public class OnlineSongFragment extends Fragment {
                         adapter = new SongAdapter(applicationContext, OnlineSongFragment.this.songs);
                         songList.setAdapter(OnlineSongFragment.this.adapter);
                     } catch (JSONException e) {
-                        String append = "catch ::::  " + e;
                         e.printStackTrace();
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
@@ -233,11 +227,9 @@ public class OnlineSongFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    String append = "error ::::  " + volleyError;
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
             });
-            int sdkInt = Build.VERSION.SDK_INT;
             Volley.newRequestQueue(getActivity()).add(songsRequest);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
@@ -265,8 +257,6 @@ public class OnlineSongFragment extends Fragment {
 
 
             File file = musicFile("" + songs.get(position).title + ".mp3");
-            String append = "........................555......file :: " + file;
-            String append2 = "..............................file :: " + file.exists();
             if (file.exists()) {
                 holder.downloadIcon.setImageResource(R.drawable.play_but);
             } else {
@@ -290,7 +280,6 @@ public class OnlineSongFragment extends Fragment {
                     e2.printStackTrace();
                 }
             }
-            String append = "file2.getAbsolutePath() : " + file2.getAbsolutePath();
             return file2.getAbsolutePath();
         }
 
@@ -336,7 +325,6 @@ public class OnlineSongFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                     // A failed download leaves no partial file, and onPostExecute reports it.
                     new File(path).delete();
                     return null;
@@ -394,8 +382,6 @@ public class OnlineSongFragment extends Fragment {
             String url = adapter.getFragment().selectedSong.audioUrl;
 
             File file = adapter.musicFile("" + adapter.getFragment().selectedSong.title + ".mp3");
-            String append = "..............................file :: " + file;
-            String append2 = "..............................file :: " + file.exists();
             if (!file.exists()) {
                 boolean hasInternet;
                 hasInternet = false;
@@ -457,7 +443,6 @@ public class OnlineSongFragment extends Fragment {
 
         public void filterSongs(List<AudioItem> filteredSongs) {
 
-            String append = "setFilter......... " + filteredSongs;
 
             this.songs = new ArrayList<>();
             this.songs.addAll(filteredSongs);

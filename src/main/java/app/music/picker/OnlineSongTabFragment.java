@@ -3,7 +3,6 @@ package app.music.picker;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,8 +100,6 @@ public class OnlineSongTabFragment extends Fragment {
                         CategoryItem categoryModel = new CategoryItem();
                         categoryModel.id = categoryId;
                         categoryModel.name = category;
-                        String id = "id   " + categoryId;
-                        String cat = "cat   " + category;
 
                         categories.add(categoryModel);
                     }
@@ -186,7 +183,6 @@ public class OnlineSongTabFragment extends Fragment {
             StringRequest audioRequest = new StringRequest(Request.Method.GET, Glob.Audio_Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    String log = "response ::::  " + response;
                     progressBar.setVisibility(View.VISIBLE);
                     try {
 
@@ -219,10 +215,8 @@ public class OnlineSongTabFragment extends Fragment {
                             return;
                         }
                         buildCategoryTabs();
-                        String catgory = "categoryModels................    " + categories;
 
                     } catch (JSONException e) {
-                        String append = "catch ::::  " + e;
                         e.printStackTrace();
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
@@ -230,11 +224,9 @@ public class OnlineSongTabFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    String append = "error ::::  " + error;
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
             });
-            int sdkInt = Build.VERSION.SDK_INT;
             Volley.newRequestQueue(getActivity()).add(audioRequest);
 
 
@@ -255,8 +247,6 @@ public class OnlineSongTabFragment extends Fragment {
 
                 categoryModel.id = categoryId;
                 categoryModel.name = category;
-                String id = "id   " + categoryId;
-                String cat = "cat   " + category;
 
                 categories.add(categoryModel);
             }

@@ -17,18 +17,13 @@ public class SongFilter {
      * input order. An empty query matches every song.
      */
     public List<AudioItem> filterSongs(List<AudioItem> songList, String query) {
-        String songListLog = "Query --> search songList... :: " + songList;
-        String queryLog = "Query --> search query...... :: " + query;
 		query = query.toLowerCase().trim();
 		List<AudioItem> filtereSongList = new ArrayList<AudioItem>();
 
 		for (AudioItem song : songList) {
-			String titleLog = "song.getmp3file().......           " + song.title;
 			String songname = song.title.toLowerCase().trim();
 			if (songname.contains(query)) {
-				String songLog = "Query --> search song" + songname;
 				filtereSongList.add(song);
-				String filteredLog = "Query --> filtersonglist..........." + filtereSongList;
 			}
 		}
 

@@ -78,9 +78,7 @@ public class AudioPlay_popupCuttar extends Dialog {
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnErrorListener(this.errorListener);
-        String logMessage = "............................................ : " + this.filePath;
 
-        logMessage = "duration.................   " + this.durationMs;
         this.playButton.setOnClickListener(this.clickListener);
         this.yesButton.setOnClickListener(this.clickListener);
         this.noButton.setOnClickListener(this.clickListener);
@@ -137,9 +135,6 @@ public class AudioPlay_popupCuttar extends Dialog {
                 AudioPlay_popupCuttar.this.endTimeText.setText(AudioPlay_popupCuttar.this.formatTime((Long) maxValue));
                 AudioPlay_popupCuttar.startMs = (Long) minValue;
                 AudioPlay_popupCuttar.endMs = (Long) maxValue;
-                String valueChanged = "prevStartSec......iffffffffffffff   " + -1L;
-                valueChanged = "valueChanged......iffffffffffffff   " + AudioPlay_popupCuttar.this.formatTime(AudioPlay_popupCuttar.startMs);
-                valueChanged = "valueChanged......endAtSec   " + AudioPlay_popupCuttar.this.formatTime((Long) maxValue);
                 AudioPlay_popupCuttar.this.mediaPlayer.seekTo((int) AudioPlay_popupCuttar.startMs);
 
             }
@@ -252,7 +247,6 @@ public class AudioPlay_popupCuttar extends Dialog {
                 } else if (!AudioPlay_popupCuttar.mediaPlayer.isPlaying()) {
                     // Play: restart from the selected start, and check on the main thread until
                     // playback reaches endMs.
-                    String clickk =  "if......clickkkkkkkkkkkkk    startFromSec ..............   " + AudioPlay_popupCuttar.this.formatTime(AudioPlay_popupCuttar.startMs);
                     AudioPlay_popupCuttar.mediaPlayer.seekTo((int) AudioPlay_popupCuttar.startMs);
                     AudioPlay_popupCuttar.mediaPlayer.start();
                    AudioPlay_popupCuttar.this.playButton.setImageResource(R.drawable.pause_but);
@@ -263,8 +257,6 @@ public class AudioPlay_popupCuttar extends Dialog {
                             if (!AudioPlay_popupCuttar.this.isShowing() || !AudioPlay_popupCuttar.mediaPlayer.isPlaying()) {
                                 return;
                             }
-                             String runn =  "thread......clickkkkkkkkkkkkk ..player.getCurrentPosition().....      " + AudioPlay_popupCuttar.this.formatTime((long) AudioPlay_popupCuttar.mediaPlayer.getCurrentPosition());
-                             runn =  "thread......clickkkkkkkkkkkkk    endAtSec ..............   " + AudioPlay_popupCuttar.this.formatTime(AudioPlay_popupCuttar.endMs);
 
                             // check again shortly until playback reaches the selected end
                             if (AudioPlay_popupCuttar.mediaPlayer.getCurrentPosition() < AudioPlay_popupCuttar.endMs) {
@@ -282,7 +274,6 @@ public class AudioPlay_popupCuttar extends Dialog {
                     });
                 } else {
                     // Pause: stop and rewind to the range start.
-                    String elsee = "else......    " + AudioPlay_popupCuttar.this.formatTime(AudioPlay_popupCuttar.startMs);
                     AudioPlay_popupCuttar.mediaPlayer.pause();
                     AudioPlay_popupCuttar.mediaPlayer.seekTo((int) AudioPlay_popupCuttar.startMs);
                     AudioPlay_popupCuttar.this.playButton.setImageResource(R.drawable.play_but);
