@@ -103,7 +103,7 @@ public class OfflineSongFragment extends Fragment {
                 if (OfflineSongFragment.this.getActivity() != null) {
                 	
                     songAdapter = new SongListAdapter(OfflineSongFragment.this.getActivity(), (ArrayList<LabelValue>) songs);
-                    songRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+                    songRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
                     songRecyclerView.setItemAnimator(new DefaultItemAnimator());
                     songRecyclerView.setAdapter(songAdapter);
                 }

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -131,7 +133,7 @@ public class OnlineSongFragment extends Fragment {
         this.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                return !(actionId != 3);
+                return actionId == EditorInfo.IME_ACTION_SEARCH;
             }
         });
         this.searchEdit.addTextChangedListener(new TextWatcher() {
@@ -192,7 +194,7 @@ public class OnlineSongFragment extends Fragment {
         if (hasInternet) {
             noDataLayout.setVisibility(View.GONE);
             this.songs.clear();
-            StringRequest songsRequest = new StringRequest(0, Glob.Audio_Url, new Response.Listener<String>() {
+            StringRequest songsRequest = new StringRequest(Request.Method.GET, Glob.Audio_Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     try {

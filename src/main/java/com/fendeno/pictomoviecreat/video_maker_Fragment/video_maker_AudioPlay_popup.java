@@ -211,7 +211,7 @@ public class video_maker_AudioPlay_popup extends Dialog {
                 // launchMode 2 returns RESULT_OK (-1) to the caller, and launchMode 1 starts
                 // VideoMaker_Activity directly. Any other value leaves the dialog open.
                 if (video_maker_MusicActivity.launchMode == 2) {
-                    video_maker_AudioPlay_popup.this.activity.setResult(-1, new Intent(video_maker_AudioPlay_popup.this.activity, VideoMaker_Activity.class));
+                    video_maker_AudioPlay_popup.this.activity.setResult(Activity.RESULT_OK, new Intent(video_maker_AudioPlay_popup.this.activity, VideoMaker_Activity.class));
                     // Release before dismiss; mediaPlayer is null afterwards.
                     video_maker_AudioPlay_popup.this.releasePlayer();
                     video_maker_AudioPlay_popup.this.dismiss();
