@@ -74,11 +74,11 @@ public class OnlineSongFragment extends Fragment {
     public SongAdapter adapter;
     public AudioItem selectedSong;
 
-    public static OnlineSongFragment newInstance(String someInt) {
+    public static OnlineSongFragment newInstance(String categoryId) {
         OnlineSongFragment myFragment = new OnlineSongFragment();
 
         Bundle args = new Bundle();
-        args.putString("someInt", someInt);
+        args.putString("someInt", categoryId);
         myFragment.setArguments(args);
 
         return myFragment;
@@ -243,9 +243,9 @@ public class OnlineSongFragment extends Fragment {
         public Context context;
         public ArrayList<AudioItem> songs;
 
-        public SongAdapter(Context context2, ArrayList<AudioItem> songs2) {
-            this.context = context2;
-            this.songs = songs2;
+        public SongAdapter(Context context, ArrayList<AudioItem> songs) {
+            this.context = context;
+            this.songs = songs;
         }
 
         @Override
