@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -16,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -73,12 +74,11 @@ public class OnlineSongFragment extends Fragment {
     public SongAdapter adapter;
     public AudioItem selectedSong;
 
-    public static OnlineSongFragment newInstance(String someInt) {
+    public static OnlineSongFragment newInstance(String categoryId) {
         OnlineSongFragment myFragment = new OnlineSongFragment();
 
         Bundle args = new Bundle();
-        args.putString("someInt", someInt);
-        String append = "position   " + someInt;
+        args.putString("someInt", categoryId);
         myFragment.setArguments(args);
 
         return myFragment;
@@ -89,7 +89,6 @@ public class OnlineSongFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.onlinesong_video_maker, container, false);
         categoryId = getArguments().getString("someInt");
-        String append = "latitude   " + categoryId;
         Context context = getActivity();
         this.searcher = new SongFilter(context);
         this.searchEdit = (EditText) view.findViewById(R.id.et_text);
@@ -115,7 +114,6 @@ public class OnlineSongFragment extends Fragment {
 
 
             for (int i = 0; i < video_maker_HomeActivirty.audioList.size(); i++) {
-                String log = "i   " + i;
                 if (video_maker_HomeActivirty.audioList.get(i).indexNumber.equals(categoryId)) {
 
                     this.songs.add(video_maker_HomeActivirty.audioList.get(i));
@@ -135,7 +133,7 @@ public class OnlineSongFragment extends Fragment {
         this.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                return !(actionId != 3);
+                return actionId == EditorInfo.IME_ACTION_SEARCH;
             }
         });
         this.searchEdit.addTextChangedListener(new TextWatcher() {
@@ -151,14 +149,14 @@ public class OnlineSongFragment extends Fragment {
                 }
                 if (!TextUtils.isEmpty(OnlineSongFragment.this.searchEdit.getText().toString())) {
 
-                    List<AudioItem> List = OnlineSongFragment.this.searcher.filterSongs(OnlineSongFragment.this.songs, OnlineSongFragment.this.searchEdit.getText().toString().toLowerCase());
-                    if (List.size() > 0) {
+                    List<AudioItem> matches = OnlineSongFragment.this.searcher.filterSongs(OnlineSongFragment.this.songs, OnlineSongFragment.this.searchEdit.getText().toString().toLowerCase());
+                    if (matches.size() > 0) {
 
-                        OnlineSongFragment.this.adapter.filterSongs(List);
+                        OnlineSongFragment.this.adapter.filterSongs(matches);
                     } else {
 
-                        List.clear();
-                        OnlineSongFragment.this.adapter.filterSongs(List);
+                        matches.clear();
+                        OnlineSongFragment.this.adapter.filterSongs(matches);
                         Toast.makeText(OnlineSongFragment.this.getActivity(), "No data found...", Toast.LENGTH_SHORT).show();
 
 
@@ -196,10 +194,9 @@ public class OnlineSongFragment extends Fragment {
         if (hasInternet) {
             noDataLayout.setVisibility(View.GONE);
             this.songs.clear();
-            StringRequest jsonObjectRequest2 = new StringRequest(0, Glob.Audio_Url, new Response.Listener<String>() {
+            StringRequest songsRequest = new StringRequest(Request.Method.GET, Glob.Audio_Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
-                    String log = "response ::::  " + s;
                     try {
                         JSONArray resultsArray = new JSONObject(s).getJSONArray("Data");
                         for (int i = 0; i < resultsArray.length(); i++) {
@@ -225,7 +222,6 @@ public class OnlineSongFragment extends Fragment {
                         adapter = new SongAdapter(applicationContext, OnlineSongFragment.this.songs);
                         songList.setAdapter(OnlineSongFragment.this.adapter);
                     } catch (JSONException e) {
-                        String append = "catch ::::  " + e;
                         e.printStackTrace();
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
@@ -233,12 +229,10 @@ public class OnlineSongFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    String append = "error ::::  " + volleyError;
                     noDataLayout.setVisibility(View.VISIBLE);
                 }
             });
-            int sdkInt = Build.VERSION.SDK_INT;
-            Volley.newRequestQueue(getActivity()).add(jsonObjectRequest2);
+            Volley.newRequestQueue(getActivity()).add(songsRequest);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
 
@@ -249,9 +243,9 @@ public class OnlineSongFragment extends Fragment {
         public Context context;
         public ArrayList<AudioItem> songs;
 
-        public SongAdapter(Context context2, ArrayList<AudioItem> songs2) {
-            this.context = context2;
-            this.songs = songs2;
+        public SongAdapter(Context context, ArrayList<AudioItem> songs) {
+            this.context = context;
+            this.songs = songs;
         }
 
         @Override
@@ -265,15 +259,13 @@ public class OnlineSongFragment extends Fragment {
 
 
             File file = musicFile("" + songs.get(position).title + ".mp3");
-            String append = "........................555......file :: " + file;
-            String append2 = "..............................file :: " + file.exists();
             if (file.exists()) {
                 holder.downloadIcon.setImageResource(R.drawable.play_but);
             } else {
                 holder.downloadIcon.setImageResource(R.drawable.download);
             }
             holder.itemView.setOnClickListener(new SongTitleClickListener(this ,  position));
-            holder.downloadIcon.setOnClickListener(new DownloadClickListener2(this , position));
+            holder.downloadIcon.setOnClickListener(new DownloadIconClickListener(this , position));
 
         }
 
@@ -290,7 +282,6 @@ public class OnlineSongFragment extends Fragment {
                     e2.printStackTrace();
                 }
             }
-            String append = "file2.getAbsolutePath() : " + file2.getAbsolutePath();
             return file2.getAbsolutePath();
         }
 
@@ -336,7 +327,6 @@ public class OnlineSongFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                     // A failed download leaves no partial file, and onPostExecute reports it.
                     new File(path).delete();
                     return null;
@@ -357,8 +347,8 @@ public class OnlineSongFragment extends Fragment {
             }
 
             @Override
-            public void onPostExecute(String unused) {
-                Toast.makeText(SongAdapter.this.context, unused == null ? "Song Download Failed...!" : "Song Download Sucessfully...!", Toast.LENGTH_SHORT).show();
+            public void onPostExecute(String path) {
+                Toast.makeText(SongAdapter.this.context, path == null ? "Song Download Failed...!" : "Song Download Sucessfully...!", Toast.LENGTH_SHORT).show();
 
                 SongAdapter.this.notifyDataSetChanged();
                 try {
@@ -372,13 +362,13 @@ public class OnlineSongFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (unused == null) {
+                if (path == null) {
                     return;
                 }
 
-                File file = new File(unused);
+                File file = new File(path);
                 try {
-                    currentSongPath = unused;
+                    currentSongPath = path;
                     playAudio(1, file);
                     Uri contentUri = Uri.fromFile(file);
                     SongAdapter.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri));
@@ -390,29 +380,27 @@ public class OnlineSongFragment extends Fragment {
         }
 
         // Plays the selected song if it is already saved, otherwise downloads it first.
-        public static void playOrDownload(SongAdapter song) {
-            String url = song.getFragment().selectedSong.audioUrl;
+        public static void playOrDownload(SongAdapter adapter) {
+            String url = adapter.getFragment().selectedSong.audioUrl;
 
-            File file = song.musicFile("" + song.getFragment().selectedSong.title + ".mp3");
-            String append = "..............................file :: " + file;
-            String append2 = "..............................file :: " + file.exists();
+            File file = adapter.musicFile("" + adapter.getFragment().selectedSong.title + ".mp3");
             if (!file.exists()) {
                 boolean hasInternet;
                 hasInternet = false;
-                NetworkInfo firstNetInfo = ( (ConnectivityManager) song.getFragment().getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                NetworkInfo firstNetInfo = ( (ConnectivityManager) adapter.getFragment().getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (firstNetInfo != null && firstNetInfo.isConnected() && firstNetInfo.isAvailable()) {
                     hasInternet = true;
                 } else {
-                    Toast.makeText(song.getFragment().getActivity(), "Please Connect Your Internet connection!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(adapter.getFragment().getActivity(), "Please Connect Your Internet connection!", Toast.LENGTH_SHORT).show();
                 }
                 if (hasInternet) {
-                    song.new DownloadTask().execute(new String[]{url});
+                    adapter.new DownloadTask().execute(new String[]{url});
                     return;
                 }
                 return;
             }
             currentSongPath = file.getAbsolutePath();
-            song.playAudio(0, file);
+            adapter.playAudio(0, file);
 
         }
 
@@ -455,12 +443,11 @@ public class OnlineSongFragment extends Fragment {
             }
         }
 
-        public void filterSongs(List<AudioItem> List) {
+        public void filterSongs(List<AudioItem> filteredSongs) {
 
-            String append = "setFilter......... " + List;
 
             this.songs = new ArrayList<>();
-            this.songs.addAll(List);
+            this.songs.addAll(filteredSongs);
             SongAdapter.this.notifyDataSetChanged();
         }
     }
