@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import app.media.core.Styleables;
+import com.fendeno.pictomoviecreat.R;
 
 /**
  * Card sized to a ratioWidth:ratioHeight pair read from layout attributes.
@@ -20,11 +20,11 @@ public class video_maker_ScaleCardLayout extends CardView {
         super(context, attributeSet);
         this.ratioWidth = 360;
         this.ratioHeight = 640;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.PreviewImageView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PreviewImageView);
         // Attribute 1 sets ratioHeight and attribute 0 sets ratioWidth; their defaults of 720 and
         // 480 replace the values set just above.
-        this.ratioHeight = obtainStyledAttributes.getInt(1, 720);
-        this.ratioWidth = obtainStyledAttributes.getInt(0, 480);
+        this.ratioHeight = obtainStyledAttributes.getInt(R.styleable.PreviewImageView_ratioHeight, 720);
+        this.ratioWidth = obtainStyledAttributes.getInt(R.styleable.PreviewImageView_ratioWidth, 480);
         obtainStyledAttributes.recycle();
     }
 
@@ -47,7 +47,6 @@ public class video_maker_ScaleCardLayout extends CardView {
         } else {
             size2 = i5;
         }
-        // 1073741824 is MeasureSpec.EXACTLY.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(size, 1073741824), View.MeasureSpec.makeMeasureSpec(size2, 1073741824));
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size2, View.MeasureSpec.EXACTLY));
     }
 }
