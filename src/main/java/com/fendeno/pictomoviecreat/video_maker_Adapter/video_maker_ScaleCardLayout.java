@@ -29,24 +29,22 @@ public class video_maker_ScaleCardLayout extends CardView {
     }
 
     @Override // android.view.View
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.ratioWidth == this.ratioHeight) {
-            super.onMeasure(i, i);
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         }
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
-        int i3 = this.ratioWidth;
-        int i4 = this.ratioHeight;
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
         // Height is width * ratioWidth / ratioHeight, so width 1080 at 480:720 gives 720. A
         // ratioHeight of zero throws here.
-        int i5 = (i3 * size) / i4;
-        if (i5 > size2) {
+        int scaledHeight = (ratioWidth * width) / ratioHeight;
+        if (scaledHeight > height) {
             // If that height is too tall, the available height is kept and the width shrinks: a
             // height of 600 gives a width of 600 * 720 / 480 = 900.
-            size = (size2 * i4) / i3;
+            width = (height * ratioHeight) / ratioWidth;
         } else {
-            size2 = i5;
+            height = scaledHeight;
         }
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(size2, View.MeasureSpec.EXACTLY));
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     }
 }
