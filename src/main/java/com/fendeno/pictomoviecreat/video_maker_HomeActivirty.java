@@ -49,7 +49,7 @@ import com.fendeno.data.Glob;
 import com.fendeno.pictomoviecreat.video_maker_Image_Picker.video_maker_PhotoselectActivity;
 
 import app.FbAdListener;
-import app.media.core.NavigationHelper;
+import app.media.core.InterstitialAdHelper;
 import app.music.model.AudioItem;
 import app.music.model.CategoryItem;
 import app.media.storage.AlbumInfo;
@@ -287,7 +287,7 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
             int i = Build.VERSION.SDK_INT;
             Volley.newRequestQueue(this).add(request);
         }
-        NavigationHelper.init();
+        InterstitialAdHelper.showOrLoad();
     }
 
     @Override

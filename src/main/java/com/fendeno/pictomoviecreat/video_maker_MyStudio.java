@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.fendeno.data.Glob;
 
-import app.media.core.NavigationHelper;
+import app.media.core.InterstitialAdHelper;
 import app.photoselect.adapter.VideoListAdapter;
 
 /**
@@ -62,7 +62,7 @@ public class video_maker_MyStudio extends AppCompatActivity {
             loadBanner();
         }
 
-        NavigationHelper.prepare();
+        InterstitialAdHelper.load();
     }
 
     @Override

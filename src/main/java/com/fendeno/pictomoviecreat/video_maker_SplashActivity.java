@@ -25,7 +25,7 @@ import com.fendeno.data.MoreAppList;
 
 import app.media.core.AppListCallback;
 import app.media.core.CancelClickListener;
-import app.media.core.NavigationHelper;
+import app.media.core.InterstitialAdHelper;
 import app.media.core.SettingsClickListener;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -111,7 +111,7 @@ public class video_maker_SplashActivity extends Activity {
         firebaseManager.setConfigSettingsAsync(configSettings);
 
         // After the fetch, the fetched config is activated and the ad ids are copied into
-        // Glob. NavigationHelper.prepare runs whether or not the fetch succeeded.
+        // Glob. InterstitialAdHelper.create runs whether or not the fetch succeeded.
         remoteConfig.fetch().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -144,10 +144,10 @@ public class video_maker_SplashActivity extends Activity {
                         new StringBuilder("facebook_ad_native_home_screen--- :: ").append(Glob.facebook_ad_native_home_screen).toString();
                         new StringBuilder("facebook_ad_native_video_play--- :: ").append(Glob.facebook_ad_native_video_play).toString();
                     }
-                    NavigationHelper.prepare(video_maker_SplashActivity.this);
+                    InterstitialAdHelper.create(video_maker_SplashActivity.this);
                     return;
                 }
-                NavigationHelper.prepare(video_maker_SplashActivity.this);
+                InterstitialAdHelper.create(video_maker_SplashActivity.this);
             }
         });
 

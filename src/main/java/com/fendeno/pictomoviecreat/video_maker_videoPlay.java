@@ -43,7 +43,7 @@ import app.videoeditor.effects.AppHolder;
 import app.videoeditor.main.FacebookNativeAdListener;
 import app.videoeditor.main.RemindLaterClickListener;
 import app.videoeditor.main.RateAppClickListener;
-import app.media.core.NavigationHelper;
+import app.media.core.InterstitialAdHelper;
 import app.media.storage.MediaFileUtils;
 
 import java.io.File;
@@ -254,11 +254,11 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
                     pbutton.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 } else {
-                    NavigationHelper.onRatePromptSkipped();
+                    InterstitialAdHelper.onRatePromptSkipped();
                 }
 
         } else {
-            NavigationHelper.onRatePromptSkipped();
+            InterstitialAdHelper.onRatePromptSkipped();
         }
     }
 

@@ -9,30 +9,30 @@ import com.google.android.gms.ads.InterstitialAd;
  * The interstitial ad: the splash creates it with Glob.google_inter_ad once the remote ids are in,
  * screens load it again, and Home or a skipped rate prompt shows it when it has filled.
  */
-public class NavigationHelper {
+public class InterstitialAdHelper {
     public static InterstitialAd interstitialAd;
 
-    public static void prepare(video_maker_SplashActivity activity) {
+    public static void create(video_maker_SplashActivity activity) {
         interstitialAd = new InterstitialAd(activity.getApplicationContext());
         interstitialAd.setAdUnitId(Glob.google_inter_ad);
-        prepare();
+        load();
     }
 
-    public static void prepare() {
+    public static void load() {
         if (interstitialAd != null && !interstitialAd.isLoaded()) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
-    public static void init() {
+    public static void showOrLoad() {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            prepare();
+            load();
         }
     }
 
     public static void onRatePromptSkipped() {
-        init();
+        showOrLoad();
     }
 }
