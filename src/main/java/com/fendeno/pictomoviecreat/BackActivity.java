@@ -149,7 +149,6 @@ public class BackActivity extends AppCompatActivity  {
         NativeAdLayout native_ad_container = (NativeAdLayout) findViewById(R.id.native_ad_container);
         adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
 
-        new StringBuilder(".......................space.....................").append(space).toString();
         ViewGroup.LayoutParams params = space.getLayoutParams();
         params.height = video_maker_HomeActivirty.screenHeight / 5;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -24,8 +24,6 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        new StringBuilder("==").append(video_maker_MyApplication.getToday()).toString();
-        new StringBuilder("==").append(today).toString();
 
         if (video_maker_MyApplication.getToday() == today) {
             return;
@@ -73,8 +71,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 notificationBuilder.setAutoCancel(true);
                 notificationBuilder.setLargeIcon(srcBitmap);
                 notificationBuilder.setContentIntent(contentIntent);
-                String str = context.getResources().getString(R.string.app_name);
-                notificationBuilder.setTicker(str);
+                notificationBuilder.setTicker(context.getResources().getString(R.string.app_name));
                 notificationManager.notify(notificationId, notificationBuilder.build());
                 notificationId++;
             }else {
@@ -91,8 +88,6 @@ public class NotificationReceiver extends BroadcastReceiver {
 
                 notificationBuilder.setWhen(now);
                 notificationBuilder.setContentIntent(pending);
-
-                int version = Build.VERSION.SDK_INT;
 
 
                 notificationBuilder.setLargeIcon(srcBitmap);

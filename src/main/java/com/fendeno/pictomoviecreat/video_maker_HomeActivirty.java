@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -245,7 +244,6 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                         @Override
                         public void onResponse(String o) {
                             String string = (String) o;
-                            "response ::::  ".concat(String.valueOf(string));
                             try {
                                 JSONArray jSONArray = new JSONObject(string).getJSONArray("Data");
                                 for (int i = 0; i < jSONArray.length(); i++) {
@@ -272,7 +270,6 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                                     audioList.add(audioItem);
                                 }
                             } catch (JSONException e) {
-                                "catch ::::  ".concat(String.valueOf(e));
                                 e.printStackTrace();
                             }
                         }
@@ -280,11 +277,9 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            "error ::::  ".concat(String.valueOf(error));
                         }
                     }
             );
-            int i = Build.VERSION.SDK_INT;
             Volley.newRequestQueue(this).add(request);
         }
         InterstitialAdHelper.showOrLoad();
@@ -380,10 +375,6 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                             e.printStackTrace();
                         }
 
-
-                        "duration :::   ".concat(String.valueOf(duration));
-
-
                         DecimalFormat df = new DecimalFormat("0.00");
                         String androidOS = df.format(filelength).concat(" MB");
 
@@ -391,11 +382,6 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                         String formatted = format1.format(file.lastModified());
 
                         albumInfo.add((new AlbumInfo(file.getName(), androidOS, file.getAbsolutePath(), formatted, duration)));
-
-                        "size".concat(androidOS);
-                        "file2.getName()".concat(file.getName());
-                        "file2.getAbsolutePath()".concat(file.getAbsolutePath());
-                        "After Format : ".concat(format1.format(file.lastModified()));
                     }
                 }
             }
@@ -431,7 +417,6 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
         spacer = findViewById(R.id.space);
         fbAdContainer = findViewById(R.id.native_ad_container);
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
-        new StringBuilder(".......................space.....................").append(spacer).toString();
         ViewGroup.LayoutParams params = spacer.getLayoutParams();
         params.height = screenHeight / 5;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -505,7 +490,6 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                "..onAdFailedToLoad.....home google native banner.......".concat(String.valueOf(errorCode));
                 tempBigLayout.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
 

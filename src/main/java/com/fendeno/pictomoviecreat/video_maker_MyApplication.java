@@ -43,8 +43,6 @@ public class video_maker_MyApplication extends Application {
     public boolean isReady;
 
     public video_maker_MyApplication() {
-        // The list created here is not kept.
-        new ArrayList<>();
     }
 
     /**
@@ -74,9 +72,6 @@ public class video_maker_MyApplication extends Application {
     }
 
     public ArrayList<String> getAlbumNames() {
-        new StringBuilder("getAllFolder:............... ").append(albumNames).toString();
-
-
         return albumNames;
     }
 
@@ -94,21 +89,15 @@ public class video_maker_MyApplication extends Application {
         if (query.moveToFirst()) {
 
             int BUCKET_DISPLAY_NAME_COLUMN = query.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            int BUCKET_ID_COLUMN = query.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             do {
                 ImageData obj_model = new ImageData();
 
                 obj_model.imagePath = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
 
-                String s = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
-                int pupoID = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
-                String str = query.getString(BUCKET_DISPLAY_NAME_COLUMN);
-
                 if (obj_model.imagePath.endsWith(".gif")) {
 
                 } else {
                     String string = query.getString(BUCKET_DISPLAY_NAME_COLUMN);
-                    String string2 = query.getString(BUCKET_ID_COLUMN);
                     if (!albumNames.contains(string)) {
                         albumNames.add(string);
                     }
@@ -205,10 +194,7 @@ public class video_maker_MyApplication extends Application {
      * itself must already be loaded.
      */
     public ArrayList<ImageData> getImagesByAlbum(String str) {
-        String albumLog = "getImageByAlbum:....................str.............   " + str;
-
         ArrayList arrayList = this.imagesByAlbum.get(str);
-        String listLog = "getImageByAlbum:....................arrayList.............   " + arrayList;
 
         return arrayList == null ? new ArrayList() : arrayList;
     }

@@ -102,20 +102,18 @@ public class video_maker_SplashActivity extends Activity {
     public void fetchRemoteConfig() {
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        FirebaseRemoteConfig firebaseManager = remoteConfig;
 
         FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         configSettingsBuilder.setMinimumFetchIntervalInSeconds(0L);
         FirebaseRemoteConfigSettings configSettings = configSettingsBuilder.build();
 
-        firebaseManager.setConfigSettingsAsync(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         // After the fetch, the fetched config is activated and the ad ids are copied into
         // Glob. InterstitialAdHelper.create runs whether or not the fetch succeeded.
         remoteConfig.fetch().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    FirebaseRemoteConfig remoteConfig = video_maker_SplashActivity.this.remoteConfig;
                     remoteConfig.activate();
                     video_maker_SplashActivity.this.ready = true;
                     video_maker_SplashActivity.this.configLoaded = true;
@@ -136,13 +134,6 @@ public class video_maker_SplashActivity extends Activity {
                                 .append(video_maker_SplashActivity.this.remoteConfig.getString("facebook_ad_native_home_screen")).toString();
                         Glob.facebook_ad_native_video_play = new StringBuilder("")
                                 .append(video_maker_SplashActivity.this.remoteConfig.getString("facebook_ad_native_video_play")).toString();
-                        new StringBuilder("google_native_banner--- :: ").append(Glob.google_native_banner).toString();
-                        new StringBuilder("native_admob_ad--- :: ").append(Glob.native_admob_ad).toString();
-                        new StringBuilder("google_inter_ad--- :: ").append(Glob.google_inter_ad).toString();
-                        new StringBuilder("my_creation_videomaker_banner--- :: ").append(Glob.my_creation_videomaker_banner).toString();
-                        new StringBuilder("select_img_banner--- :: ").append(Glob.select_img_banner).toString();
-                        new StringBuilder("facebook_ad_native_home_screen--- :: ").append(Glob.facebook_ad_native_home_screen).toString();
-                        new StringBuilder("facebook_ad_native_video_play--- :: ").append(Glob.facebook_ad_native_video_play).toString();
                     }
                     InterstitialAdHelper.create(video_maker_SplashActivity.this);
                     return;
@@ -270,7 +261,6 @@ public class video_maker_SplashActivity extends Activity {
                 } else {
                     boolean bool = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     boolean bool2 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    String rationaleLog = "bool ::   " + bool;
                     // When neither permission may show a rationale, as after "don't ask again",
                     // the user is sent toward app settings. Otherwise the rationale dialog asks
                     // again.

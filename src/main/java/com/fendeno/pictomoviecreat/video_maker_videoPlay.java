@@ -186,7 +186,6 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
         this.sourceType = getIntent().getIntExtra("key", 0);
 
 
-        new StringBuilder("StrVideoPath ::  ").append(this.videoPath).toString();
         this.saveText.setText(this.videoPath);
 
         File file = new File(this.videoPath);
@@ -231,7 +230,6 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
         // "checked" preference suppresses it, and every path that does not show it reports
         // onRatePromptSkipped.
         int r = new Random().nextInt(2);
-        new StringBuilder("rate---").append(r).toString();
 
         if (r == 1) {
 
@@ -461,8 +459,6 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
         spaceView = (Space) findViewById(R.id.space);
         nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
         adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-
-        new StringBuilder(".......................space.....................").append(spaceView).toString();
 
         ViewGroup.LayoutParams params = spaceView.getLayoutParams();
         params.height = (video_maker_HomeActivirty.screenHeight / 5);
