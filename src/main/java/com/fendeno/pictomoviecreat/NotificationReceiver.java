@@ -64,10 +64,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                 Intent notificationIntent = new Intent(context,video_maker_SplashActivity.class);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-                notificationBuilder.setContentTitle("" + context.getResources().getString(R.string.app_name));
+                notificationBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
                 notificationBuilder.setSmallIcon(R.drawable.small_icon);
-                notificationBuilder.setContentText(new StringBuilder().append("").append("Make awesome video from your photos").toString());
-                notificationBuilder.setDefaults(-1);
+                notificationBuilder.setContentText("Make awesome video from your photos");
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
                 notificationBuilder.setAutoCancel(true);
                 notificationBuilder.setLargeIcon(srcBitmap);
                 notificationBuilder.setContentIntent(contentIntent);
@@ -78,8 +78,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, (String) null);
                 notificationBuilder.setSmallIcon(R.drawable.small_icon);
                 notificationBuilder.setLargeIcon(srcBitmap);
-                notificationBuilder.setContentTitle("" + context.getResources().getString(R.string.app_name));
-                notificationBuilder.setContentText(new StringBuilder().append("").append("Make awesome video from your photos").toString());
+                notificationBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
+                notificationBuilder.setContentText("Make awesome video from your photos");
 
                 notificationBuilder.setSound(alarmSound);
 
