@@ -55,6 +55,7 @@ import app.media.storage.AlbumInfo;
 import app.media.storage.LabelValue;
 import app.photoselect.adapter.VideoListAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -239,7 +240,7 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
         categories = new ArrayList<>();
         if (checkInternetConnection()) {
             StringRequest request = new StringRequest(
-                    0, Glob.Audio_Url,
+                    Request.Method.GET, Glob.Audio_Url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String o) {

@@ -178,9 +178,8 @@ public class video_maker_SplashActivity extends Activity {
         AlertDialog dialog = dialogBuilder.create();
         dialog.setTitle("Required Permission");
         dialog.show();
-        // In DialogInterface, -2 and -1 are the negative and positive button ids.
-        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 
     /**
@@ -272,8 +271,8 @@ public class video_maker_SplashActivity extends Activity {
                         dialogBuilder.setNegativeButton("Cancle", new CancelClickListener(this));
                         AlertDialog dialog = dialogBuilder.create();
                         dialog.show();
-                        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-                        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                     } else {
                         showPermissionDialog();
                     }
