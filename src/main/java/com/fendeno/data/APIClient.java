@@ -24,9 +24,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class APIClient {
 
     public static Retrofit More_getClient() {
-        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // every response passes through getResponseString before it is returned
-        httpClient.addInterceptor(new Interceptor() {
+        clientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
@@ -37,7 +37,7 @@ public class APIClient {
                 return response;
             }
         });
-        OkHttpClient clientapi = httpClient.build();
+        OkHttpClient client = clientBuilder.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
 
@@ -55,11 +55,11 @@ public class APIClient {
         GsonConverterFactory factory = GsonConverterFactory.create(gson);
         Objects.requireNonNull(factory, "factory == null");
         builder.addConverterFactory(factory);
-        Objects.requireNonNull(clientapi, "client == null");
-        Objects.requireNonNull(clientapi, "factory == null");
+        Objects.requireNonNull(client, "client == null");
+        Objects.requireNonNull(client, "factory == null");
 
 
-        return builder.baseUrl(httpUrl).client(clientapi).build();
+        return builder.baseUrl(httpUrl).client(client).build();
 
 
     }

@@ -377,12 +377,12 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                         }
 
                         DecimalFormat df = new DecimalFormat("0.00");
-                        String androidOS = df.format(filelength).concat(" MB");
+                        String size = df.format(filelength).concat(" MB");
 
                         SimpleDateFormat format1 = new SimpleDateFormat("MMM dd, yyyy");
                         String formatted = format1.format(file.lastModified());
 
-                        albumInfo.add((new AlbumInfo(file.getName(), androidOS, file.getAbsolutePath(), formatted, duration)));
+                        albumInfo.add((new AlbumInfo(file.getName(), size, file.getAbsolutePath(), formatted, duration)));
                     }
                 }
             }

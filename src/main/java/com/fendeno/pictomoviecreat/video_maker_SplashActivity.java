@@ -58,8 +58,8 @@ public class video_maker_SplashActivity extends Activity {
     public boolean permissionAsked;
     public Handler launchHandler = new Handler();
 
-    public static boolean isPermissionGranted(video_maker_SplashActivity loadingDialog) {
-        return loadingDialog.hasStoragePermissions();
+    public static boolean isPermissionGranted(video_maker_SplashActivity activity) {
+        return activity.hasStoragePermissions();
     }
 
     @Override
@@ -258,12 +258,12 @@ public class video_maker_SplashActivity extends Activity {
                     Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_SHORT).show();
                     openHomeAfterDelay();
                 } else {
-                    boolean bool = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    boolean bool2 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    boolean writeRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean readRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                     // When neither permission may show a rationale, as after "don't ask again",
                     // the user is sent toward app settings. Otherwise the rationale dialog asks
                     // again.
-                    if (!bool && !bool2) {
+                    if (!writeRationale && !readRationale) {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                         dialogBuilder.setTitle("Required Permissions");
                         dialogBuilder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");

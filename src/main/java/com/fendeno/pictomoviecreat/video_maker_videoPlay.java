@@ -194,16 +194,16 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
         this.videoView.setVideoPath(this.videoPath);
         this.videoView.setOnPlayPauseListner(this);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
+            public void onPrepared(MediaPlayer mp) {
                 // Moves to 100 ms before the position is read, so the start label shows that
                 // position rather than zero.
-                paramAnonymousMediaPlayer.seekTo(100);
+                mp.seekTo(100);
                 // Max is the duration in milliseconds, so seek bar progress and player position
                 // share one scale.
-                seekBar.setMax(paramAnonymousMediaPlayer.getDuration());
-                scaleProgress(paramAnonymousMediaPlayer.getDuration(), paramAnonymousMediaPlayer.getDuration());
-                startDurationText.setText(formatTime(paramAnonymousMediaPlayer.getCurrentPosition()));
-                endDurationText.setText(formatTime(paramAnonymousMediaPlayer.getDuration()));
+                seekBar.setMax(mp.getDuration());
+                scaleProgress(mp.getDuration(), mp.getDuration());
+                startDurationText.setText(formatTime(mp.getCurrentPosition()));
+                endDurationText.setText(formatTime(mp.getDuration()));
             }
         });
         findViewById(R.id.ClickVideo).setOnClickListener(this);
@@ -211,13 +211,13 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
         this.playPauseIcon.setOnClickListener(this);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
+            public void onCompletion(MediaPlayer mp) {
                 // Set before the callbacks are removed, so an updater tick already queued will not
                 // repost itself.
                 completed = true;
                 handler.removeCallbacks(progressUpdater);
-                startDurationText.setText(formatTime(paramAnonymousMediaPlayer.getDuration()));
-                endDurationText.setText(formatTime(paramAnonymousMediaPlayer.getDuration()));
+                startDurationText.setText(formatTime(mp.getDuration()));
+                endDurationText.setText(formatTime(mp.getDuration()));
             }
         });
         // Called before preparation finishes, and VideoView holds the start until the player is
@@ -573,8 +573,8 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
     public void startProgressUpdates() {
         try {
             this.handler.removeCallbacks(this.progressUpdater);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.handler.postDelayed(this.progressUpdater, 100L);
     }
