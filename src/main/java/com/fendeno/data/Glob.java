@@ -22,7 +22,7 @@ public class Glob {
     public static boolean isInternetConnection(Context ctx) {
         try {
             ConnectivityManager connectivityMgr = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-            return connectivityMgr.getActiveNetworkInfo() != null && ((ConnectivityManager) connectivityMgr).getActiveNetworkInfo().isAvailable() && ((ConnectivityManager) connectivityMgr).getActiveNetworkInfo().isConnected();
+            return connectivityMgr.getActiveNetworkInfo() != null && connectivityMgr.getActiveNetworkInfo().isAvailable() && connectivityMgr.getActiveNetworkInfo().isConnected();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -243,10 +243,9 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                     Request.Method.GET, Glob.Audio_Url,
                     new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String o) {
-                            String string = (String) o;
+                        public void onResponse(String response) {
                             try {
-                                JSONArray jSONArray = new JSONObject(string).getJSONArray("Data");
+                                JSONArray jSONArray = new JSONObject(response).getJSONArray("Data");
                                 for (int i = 0; i < jSONArray.length(); i++) {
                                     JSONObject jsonObject = jSONArray.getJSONObject(i);
                                     String title = jsonObject.getString("Title");
