@@ -91,8 +91,8 @@ public class MediaFileUtils {
                     context.startActivity(rateIntent);
                     return;
                 }
-            } catch (Exception localException) {
-                Toast.makeText(context, localException.getMessage(), Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
         Intent intent = new Intent(
