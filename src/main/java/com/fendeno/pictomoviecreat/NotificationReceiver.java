@@ -24,8 +24,6 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        new StringBuilder("==").append(video_maker_MyApplication.getToday()).toString();
-        new StringBuilder("==").append(today).toString();
 
         if (video_maker_MyApplication.getToday() == today) {
             return;
@@ -66,23 +64,22 @@ public class NotificationReceiver extends BroadcastReceiver {
                 Intent notificationIntent = new Intent(context,video_maker_SplashActivity.class);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-                notificationBuilder.setContentTitle("" + context.getResources().getString(R.string.app_name));
+                notificationBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
                 notificationBuilder.setSmallIcon(R.drawable.small_icon);
-                notificationBuilder.setContentText(new StringBuilder().append("").append("Make awesome video from your photos").toString());
-                notificationBuilder.setDefaults(-1);
+                notificationBuilder.setContentText("Make awesome video from your photos");
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
                 notificationBuilder.setAutoCancel(true);
                 notificationBuilder.setLargeIcon(srcBitmap);
                 notificationBuilder.setContentIntent(contentIntent);
-                String str = context.getResources().getString(R.string.app_name);
-                notificationBuilder.setTicker(str);
+                notificationBuilder.setTicker(context.getResources().getString(R.string.app_name));
                 notificationManager.notify(notificationId, notificationBuilder.build());
                 notificationId++;
             }else {
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, (String) null);
                 notificationBuilder.setSmallIcon(R.drawable.small_icon);
                 notificationBuilder.setLargeIcon(srcBitmap);
-                notificationBuilder.setContentTitle("" + context.getResources().getString(R.string.app_name));
-                notificationBuilder.setContentText(new StringBuilder().append("").append("Make awesome video from your photos").toString());
+                notificationBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
+                notificationBuilder.setContentText("Make awesome video from your photos");
 
                 notificationBuilder.setSound(alarmSound);
 
@@ -91,8 +88,6 @@ public class NotificationReceiver extends BroadcastReceiver {
 
                 notificationBuilder.setWhen(now);
                 notificationBuilder.setContentIntent(pending);
-
-                int version = Build.VERSION.SDK_INT;
 
 
                 notificationBuilder.setLargeIcon(srcBitmap);

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -49,13 +48,14 @@ import com.fendeno.data.Glob;
 import com.fendeno.pictomoviecreat.video_maker_Image_Picker.video_maker_PhotoselectActivity;
 
 import app.FbAdListener;
-import app.media.core.NavigationHelper;
+import app.media.core.InterstitialAdHelper;
 import app.music.model.AudioItem;
 import app.music.model.CategoryItem;
 import app.media.storage.AlbumInfo;
 import app.media.storage.LabelValue;
 import app.photoselect.adapter.VideoListAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -240,14 +240,12 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
         categories = new ArrayList<>();
         if (checkInternetConnection()) {
             StringRequest request = new StringRequest(
-                    0, Glob.Audio_Url,
+                    Request.Method.GET, Glob.Audio_Url,
                     new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String o) {
-                            String string = (String) o;
-                            "response ::::  ".concat(String.valueOf(string));
+                        public void onResponse(String response) {
                             try {
-                                JSONArray jSONArray = new JSONObject(string).getJSONArray("Data");
+                                JSONArray jSONArray = new JSONObject(response).getJSONArray("Data");
                                 for (int i = 0; i < jSONArray.length(); i++) {
                                     JSONObject jsonObject = jSONArray.getJSONObject(i);
                                     String title = jsonObject.getString("Title");
@@ -272,7 +270,6 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                                     audioList.add(audioItem);
                                 }
                             } catch (JSONException e) {
-                                "catch ::::  ".concat(String.valueOf(e));
                                 e.printStackTrace();
                             }
                         }
@@ -280,14 +277,12 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            "error ::::  ".concat(String.valueOf(error));
                         }
                     }
             );
-            int i = Build.VERSION.SDK_INT;
             Volley.newRequestQueue(this).add(request);
         }
-        NavigationHelper.init();
+        InterstitialAdHelper.showOrLoad();
     }
 
     @Override
@@ -380,22 +375,13 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
                             e.printStackTrace();
                         }
 
-
-                        "duration :::   ".concat(String.valueOf(duration));
-
-
                         DecimalFormat df = new DecimalFormat("0.00");
-                        String androidOS = df.format(filelength).concat(" MB");
+                        String size = df.format(filelength).concat(" MB");
 
                         SimpleDateFormat format1 = new SimpleDateFormat("MMM dd, yyyy");
                         String formatted = format1.format(file.lastModified());
 
-                        albumInfo.add((new AlbumInfo(file.getName(), androidOS, file.getAbsolutePath(), formatted, duration)));
-
-                        "size".concat(androidOS);
-                        "file2.getName()".concat(file.getName());
-                        "file2.getAbsolutePath()".concat(file.getAbsolutePath());
-                        "After Format : ".concat(format1.format(file.lastModified()));
+                        albumInfo.add((new AlbumInfo(file.getName(), size, file.getAbsolutePath(), formatted, duration)));
                     }
                 }
             }
@@ -431,7 +417,6 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
         spacer = findViewById(R.id.space);
         fbAdContainer = findViewById(R.id.native_ad_container);
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
-        new StringBuilder(".......................space.....................").append(spacer).toString();
         ViewGroup.LayoutParams params = spacer.getLayoutParams();
         params.height = screenHeight / 5;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -505,7 +490,6 @@ public class video_maker_HomeActivirty extends AppCompatActivity implements View
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                "..onAdFailedToLoad.....home google native banner.......".concat(String.valueOf(errorCode));
                 tempBigLayout.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
 

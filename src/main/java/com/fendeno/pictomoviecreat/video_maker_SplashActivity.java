@@ -25,7 +25,7 @@ import com.fendeno.data.MoreAppList;
 
 import app.media.core.AppListCallback;
 import app.media.core.CancelClickListener;
-import app.media.core.NavigationHelper;
+import app.media.core.InterstitialAdHelper;
 import app.media.core.SettingsClickListener;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -58,8 +58,8 @@ public class video_maker_SplashActivity extends Activity {
     public boolean permissionAsked;
     public Handler launchHandler = new Handler();
 
-    public static boolean isPermissionGranted(video_maker_SplashActivity loadingDialog) {
-        return loadingDialog.hasStoragePermissions();
+    public static boolean isPermissionGranted(video_maker_SplashActivity activity) {
+        return activity.hasStoragePermissions();
     }
 
     @Override
@@ -102,20 +102,18 @@ public class video_maker_SplashActivity extends Activity {
     public void fetchRemoteConfig() {
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        FirebaseRemoteConfig firebaseManager = remoteConfig;
 
         FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         configSettingsBuilder.setMinimumFetchIntervalInSeconds(0L);
         FirebaseRemoteConfigSettings configSettings = configSettingsBuilder.build();
 
-        firebaseManager.setConfigSettingsAsync(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         // After the fetch, the fetched config is activated and the ad ids are copied into
-        // Glob. NavigationHelper.prepare runs whether or not the fetch succeeded.
+        // Glob. InterstitialAdHelper.create runs whether or not the fetch succeeded.
         remoteConfig.fetch().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    FirebaseRemoteConfig remoteConfig = video_maker_SplashActivity.this.remoteConfig;
                     remoteConfig.activate();
                     video_maker_SplashActivity.this.ready = true;
                     video_maker_SplashActivity.this.configLoaded = true;
@@ -136,18 +134,11 @@ public class video_maker_SplashActivity extends Activity {
                                 .append(video_maker_SplashActivity.this.remoteConfig.getString("facebook_ad_native_home_screen")).toString();
                         Glob.facebook_ad_native_video_play = new StringBuilder("")
                                 .append(video_maker_SplashActivity.this.remoteConfig.getString("facebook_ad_native_video_play")).toString();
-                        new StringBuilder("google_native_banner--- :: ").append(Glob.google_native_banner).toString();
-                        new StringBuilder("native_admob_ad--- :: ").append(Glob.native_admob_ad).toString();
-                        new StringBuilder("google_inter_ad--- :: ").append(Glob.google_inter_ad).toString();
-                        new StringBuilder("my_creation_videomaker_banner--- :: ").append(Glob.my_creation_videomaker_banner).toString();
-                        new StringBuilder("select_img_banner--- :: ").append(Glob.select_img_banner).toString();
-                        new StringBuilder("facebook_ad_native_home_screen--- :: ").append(Glob.facebook_ad_native_home_screen).toString();
-                        new StringBuilder("facebook_ad_native_video_play--- :: ").append(Glob.facebook_ad_native_video_play).toString();
                     }
-                    NavigationHelper.prepare(video_maker_SplashActivity.this);
+                    InterstitialAdHelper.create(video_maker_SplashActivity.this);
                     return;
                 }
-                NavigationHelper.prepare(video_maker_SplashActivity.this);
+                InterstitialAdHelper.create(video_maker_SplashActivity.this);
             }
         });
 
@@ -187,9 +178,8 @@ public class video_maker_SplashActivity extends Activity {
         AlertDialog dialog = dialogBuilder.create();
         dialog.setTitle("Required Permission");
         dialog.show();
-        // In DialogInterface, -2 and -1 are the negative and positive button ids.
-        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 
     /**
@@ -268,13 +258,12 @@ public class video_maker_SplashActivity extends Activity {
                     Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_SHORT).show();
                     openHomeAfterDelay();
                 } else {
-                    boolean bool = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    boolean bool2 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    String rationaleLog = "bool ::   " + bool;
+                    boolean writeRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean readRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                     // When neither permission may show a rationale, as after "don't ask again",
                     // the user is sent toward app settings. Otherwise the rationale dialog asks
                     // again.
-                    if (!bool && !bool2) {
+                    if (!writeRationale && !readRationale) {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                         dialogBuilder.setTitle("Required Permissions");
                         dialogBuilder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
@@ -282,8 +271,8 @@ public class video_maker_SplashActivity extends Activity {
                         dialogBuilder.setNegativeButton("Cancle", new CancelClickListener(this));
                         AlertDialog dialog = dialogBuilder.create();
                         dialog.show();
-                        dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-                        dialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                     } else {
                         showPermissionDialog();
                     }

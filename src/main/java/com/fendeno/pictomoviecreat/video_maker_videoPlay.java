@@ -43,7 +43,7 @@ import app.videoeditor.effects.AppHolder;
 import app.videoeditor.main.FacebookNativeAdListener;
 import app.videoeditor.main.RemindLaterClickListener;
 import app.videoeditor.main.RateAppClickListener;
-import app.media.core.NavigationHelper;
+import app.media.core.InterstitialAdHelper;
 import app.media.storage.MediaFileUtils;
 
 import java.io.File;
@@ -186,7 +186,6 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
         this.sourceType = getIntent().getIntExtra("key", 0);
 
 
-        new StringBuilder("StrVideoPath ::  ").append(this.videoPath).toString();
         this.saveText.setText(this.videoPath);
 
         File file = new File(this.videoPath);
@@ -195,16 +194,16 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
         this.videoView.setVideoPath(this.videoPath);
         this.videoView.setOnPlayPauseListner(this);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
+            public void onPrepared(MediaPlayer mp) {
                 // Moves to 100 ms before the position is read, so the start label shows that
                 // position rather than zero.
-                paramAnonymousMediaPlayer.seekTo(100);
+                mp.seekTo(100);
                 // Max is the duration in milliseconds, so seek bar progress and player position
                 // share one scale.
-                seekBar.setMax(paramAnonymousMediaPlayer.getDuration());
-                scaleProgress(paramAnonymousMediaPlayer.getDuration(), paramAnonymousMediaPlayer.getDuration());
-                startDurationText.setText(formatTime(paramAnonymousMediaPlayer.getCurrentPosition()));
-                endDurationText.setText(formatTime(paramAnonymousMediaPlayer.getDuration()));
+                seekBar.setMax(mp.getDuration());
+                scaleProgress(mp.getDuration(), mp.getDuration());
+                startDurationText.setText(formatTime(mp.getCurrentPosition()));
+                endDurationText.setText(formatTime(mp.getDuration()));
             }
         });
         findViewById(R.id.ClickVideo).setOnClickListener(this);
@@ -212,13 +211,13 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
         this.playPauseIcon.setOnClickListener(this);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
+            public void onCompletion(MediaPlayer mp) {
                 // Set before the callbacks are removed, so an updater tick already queued will not
                 // repost itself.
                 completed = true;
                 handler.removeCallbacks(progressUpdater);
-                startDurationText.setText(formatTime(paramAnonymousMediaPlayer.getDuration()));
-                endDurationText.setText(formatTime(paramAnonymousMediaPlayer.getDuration()));
+                startDurationText.setText(formatTime(mp.getDuration()));
+                endDurationText.setText(formatTime(mp.getDuration()));
             }
         });
         // Called before preparation finishes, and VideoView holds the start until the player is
@@ -231,7 +230,6 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
         // "checked" preference suppresses it, and every path that does not show it reports
         // onRatePromptSkipped.
         int r = new Random().nextInt(2);
-        new StringBuilder("rate---").append(r).toString();
 
         if (r == 1) {
 
@@ -254,11 +252,11 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
                     pbutton.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 } else {
-                    NavigationHelper.onRatePromptSkipped();
+                    InterstitialAdHelper.onRatePromptSkipped();
                 }
 
         } else {
-            NavigationHelper.onRatePromptSkipped();
+            InterstitialAdHelper.onRatePromptSkipped();
         }
     }
 
@@ -462,8 +460,6 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
         nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
         adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
 
-        new StringBuilder(".......................space.....................").append(spaceView).toString();
-
         ViewGroup.LayoutParams params = spaceView.getLayoutParams();
         params.height = (video_maker_HomeActivirty.screenHeight / 5);
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -577,8 +573,8 @@ public class video_maker_videoPlay extends AppCompatActivity implements View.OnC
     public void startProgressUpdates() {
         try {
             this.handler.removeCallbacks(this.progressUpdater);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.handler.postDelayed(this.progressUpdater, 100L);
     }

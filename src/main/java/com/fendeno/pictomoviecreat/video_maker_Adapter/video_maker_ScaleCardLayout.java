@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import app.media.core.Styleables;
+import com.fendeno.pictomoviecreat.R;
 
 /**
  * Card sized to a ratioWidth:ratioHeight pair read from layout attributes.
@@ -20,34 +20,31 @@ public class video_maker_ScaleCardLayout extends CardView {
         super(context, attributeSet);
         this.ratioWidth = 360;
         this.ratioHeight = 640;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.PreviewImageView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PreviewImageView);
         // Attribute 1 sets ratioHeight and attribute 0 sets ratioWidth; their defaults of 720 and
         // 480 replace the values set just above.
-        this.ratioHeight = obtainStyledAttributes.getInt(1, 720);
-        this.ratioWidth = obtainStyledAttributes.getInt(0, 480);
+        this.ratioHeight = obtainStyledAttributes.getInt(R.styleable.PreviewImageView_ratioHeight, 720);
+        this.ratioWidth = obtainStyledAttributes.getInt(R.styleable.PreviewImageView_ratioWidth, 480);
         obtainStyledAttributes.recycle();
     }
 
     @Override // android.view.View
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.ratioWidth == this.ratioHeight) {
-            super.onMeasure(i, i);
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         }
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
-        int i3 = this.ratioWidth;
-        int i4 = this.ratioHeight;
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
         // Height is width * ratioWidth / ratioHeight, so width 1080 at 480:720 gives 720. A
         // ratioHeight of zero throws here.
-        int i5 = (i3 * size) / i4;
-        if (i5 > size2) {
+        int scaledHeight = (ratioWidth * width) / ratioHeight;
+        if (scaledHeight > height) {
             // If that height is too tall, the available height is kept and the width shrinks: a
             // height of 600 gives a width of 600 * 720 / 480 = 900.
-            size = (size2 * i4) / i3;
+            width = (height * ratioHeight) / ratioWidth;
         } else {
-            size2 = i5;
+            height = scaledHeight;
         }
-        // 1073741824 is MeasureSpec.EXACTLY.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(size, 1073741824), View.MeasureSpec.makeMeasureSpec(size2, 1073741824));
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     }
 }
