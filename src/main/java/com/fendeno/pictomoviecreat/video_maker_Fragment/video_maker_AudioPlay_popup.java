@@ -170,9 +170,6 @@ public class video_maker_AudioPlay_popup extends Dialog {
                         String sb2 = sb.toString();
                         File file2 = new File(video_maker_AudioPlay_popup.this.filePath);
                         File file3 = new File(sb2);
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("sb.toString() ::::   ");
-                        sb3.append(sb.toString());
                         try {
                             video_maker_AudioPlay_popup.this.copyFile(file2, file3, video_maker_AudioPlay_popup.this.activity);
                         } catch (IOException e) {
@@ -193,9 +190,6 @@ public class video_maker_AudioPlay_popup extends Dialog {
                         String sb5 = sb4.toString();
                         File file5 = new File(video_maker_AudioPlay_popup.this.filePath);
                         File file6 = new File(sb5);
-                        StringBuilder sb6 = new StringBuilder();
-                        sb6.append("sb.toString() ::::   ");
-                        sb6.append(sb4.toString());
                         try {
                             video_maker_AudioPlay_popup.this.copyFile(file5, file6, video_maker_AudioPlay_popup.this.activity);
                         } catch (IOException e2) {
@@ -322,23 +316,11 @@ public class video_maker_AudioPlay_popup extends Dialog {
      * FileNotFoundException; errors during the copy are printed and the loop continues.
      */
     public final void copyRawToFile(int i, String str) throws FileNotFoundException {
-        StringBuilder sb = new StringBuilder();
-        sb.append("CopyRAWtoSDCard i ::::   ");
-        sb.append(i);
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("str ::::   ");
-        sb2.append(str);
         InputStream openRawResource = this.activity.getResources().openRawResource(i);
         FileOutputStream fileOutputStream = new FileOutputStream(str);
         byte[] bArr = new byte[1024];
         while (true) {
             try {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("openRawResource  ::::   ");
-                sb3.append(openRawResource);
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append("fileOutputStream  ::::   ");
-                sb4.append(fileOutputStream);
                 int read = openRawResource.read(bArr);
                 if (read <= 0) {
                     fileOutputStream.close();
@@ -347,9 +329,6 @@ public class video_maker_AudioPlay_popup extends Dialog {
                 }
                 fileOutputStream.write(bArr, 0, read);
             } catch (Exception e) {
-                StringBuilder sb5 = new StringBuilder();
-                sb5.append("Exception  ::::   ");
-                sb5.append(e);
                 e.printStackTrace();
             }
         }
@@ -391,11 +370,6 @@ public class video_maker_AudioPlay_popup extends Dialog {
      * media scanner to index file2. A failure is printed and thrown as an IOException.
      */
     public void copyFile(File file, File file2, Context context) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        sb.append(".....video_copyFile.....file :");
-        sb.append(file);
-        sb.append("\n....file2 : ");
-        sb.append(file2);
         if (!file2.getParentFile().exists()) {
             file2.getParentFile().mkdirs();
         }
@@ -438,19 +412,10 @@ public class video_maker_AudioPlay_popup extends Dialog {
                 sb.append(absolutePath);
                 sb.append(File.separator);
                 sb.append("temp.mp3");
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("i ::::   ");
-                sb2.append(i);
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("sb.toString() ::::   ");
-                sb3.append(sb.toString());
                 copyRawToFile(i, sb.toString());
             }
         } catch (IOException e) {
             e.printStackTrace();
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("setMusic: ");
-            sb5.append(e.getMessage());
         }
     }
 }
